@@ -1,0 +1,282 @@
+package jp.gr.java_conf.jo.ZipImageViewer.viewer.bibinfo;
+
+import java.awt.Component;
+import java.util.EventObject;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.event.CellEditorListener;
+import javax.swing.table.TableCellEditor;
+
+import jp.gr.java_conf.jo.ZipImageViewer.model.BookFields;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.DateCellEditor;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.EncodingCellEditor;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.NumberCellEditor;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.PageNumberCellEditor;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.PasswordCellEditor;
+import jp.gr.java_conf.jo.ZipImageViewer.util.table.SortTypeCellEditor;
+
+/**
+ * 書誌情報テーブルの行ごとにエディタを切り替える。
+ */
+public class BibInfoCellEditor implements TableCellEditor, BookFields {
+
+  private static BibInfoCellEditor instance;
+
+  private final TableCellEditor genericEditor = new DefaultCellEditor(new JTextField());
+
+  private final EncodingCellEditor encodingEditor = EncodingCellEditor.getInstance(true);
+
+  private final DateCellEditor      dateEditor     = DateCellEditor.getInstance(true);
+
+  private final SortTypeCellEditor  sortTypeEditor = SortTypeCellEditor.getInstance(true);
+
+  private final NumberCellEditor     numberEditor = NumberCellEditor.getInstance(true);
+
+  private final PageNumberCellEditor pageNumberEditor = PageNumberCellEditor.getInstance(true);
+
+  private final PasswordCellEditor   passwordEditor = PasswordCellEditor.getInstance(true);
+
+  // 現在の行
+  private int row;
+
+  private BibInfoCellEditor() {
+  }
+
+  /**
+   * Same lazy double-checked singleton as the viewer; the field is not volatile.
+   */
+  public static BibInfoCellEditor getInstance() {
+    if (instance == null) {
+      synchronized (BibInfoCellEditor.class) {
+        if (instance == null) {
+          instance = new BibInfoCellEditor();
+        }
+      }
+    }
+    return instance;
+  }
+
+  // TableCellEditor Default Method
+  @Override
+  public Component getTableCellEditorComponent(JTable table, Object value,
+      boolean isSelected, int row, int column) {
+    // Must be stored first, because getCellEditorValue, stopCellEditing and the rest pick their
+    // editor from this field.
+    this.row = row;
+    if (row == 21) {
+      return encodingEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    } else if (row == 6 ||
+        row == 18     ||
+        row == 19
+        ) {
+      return dateEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    } else if (row == 22) {
+      return sortTypeEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    } else if (row == 7  ||
+               row == 23 ||
+               row == 24
+      ) {
+      return numberEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    } else if (row == 9) {
+      return pageNumberEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    } else if (row == 20) {
+        return passwordEditor.getTableCellEditorComponent(table, value,
+            isSelected, row, column);
+      } else {
+      return genericEditor.getTableCellEditorComponent(table, value,
+          isSelected, row, column);
+    }
+  }
+
+  /**
+   * Value comes from the editor chosen for the row last passed to getTableCellEditorComponent.
+   */
+  @Override
+  public Object getCellEditorValue() {
+    if (row == 21) {
+      return encodingEditor.getCellEditorValue();
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        return dateEditor.getCellEditorValue();
+    } else if (row == 22) {
+      return sortTypeEditor.getCellEditorValue();
+    } else if (row == 7  ||
+                row == 23 ||
+                row == 24
+             ) {
+      return numberEditor.getCellEditorValue();
+    } else if (row == 9) {
+      return pageNumberEditor.getCellEditorValue();
+    } else if (row == 20) {
+        return passwordEditor.getCellEditorValue();
+    } else {
+      return genericEditor.getCellEditorValue();
+    }
+  }
+
+  @Override
+  public boolean isCellEditable(EventObject anEvent) {
+    if (row == 21) {
+      return encodingEditor.isCellEditable(anEvent);
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        return dateEditor.isCellEditable(anEvent);
+    } else if (row == 22) {
+      return sortTypeEditor.isCellEditable(anEvent);
+    } else if (row == 7  ||
+               row == 23 ||
+               row == 24
+      ) {
+      return numberEditor.isCellEditable(anEvent);
+    } else if (row == 9) {
+      return pageNumberEditor.isCellEditable(anEvent);
+    } else if (row == 20) {
+        return passwordEditor.isCellEditable(anEvent);
+   } else {
+      // Plain rows are editable according to the flag in column 1 of NAMES; row must be a valid
+      // NAMES index and the entry a Boolean.
+      return (Boolean) NAMES[row][1];
+    }
+  }
+
+  @Override
+  public boolean shouldSelectCell(EventObject anEvent) {
+    if (row == 21) {
+      return encodingEditor.shouldSelectCell(anEvent);
+    } else if (row == 6 ||
+               row == 18     ||
+               row == 19
+      ) {
+      return dateEditor.shouldSelectCell(anEvent);
+    } else if (row == 22) {
+      return sortTypeEditor.shouldSelectCell(anEvent);
+    } else if (row == 7  ||
+               row == 23 ||
+               row == 24
+        ) {
+      return numberEditor.shouldSelectCell(anEvent);
+    } else if (row == 9) {
+      return pageNumberEditor.shouldSelectCell(anEvent);
+    } else if (row == 20) {
+        return passwordEditor.shouldSelectCell(anEvent);
+    } else {
+      return genericEditor.shouldSelectCell(anEvent);
+    }
+  }
+
+  @Override
+  public boolean stopCellEditing() {
+    if (row == 21) {
+      return encodingEditor.stopCellEditing();
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        return dateEditor.stopCellEditing();
+    } else if (row == 22) {
+      return sortTypeEditor.stopCellEditing();
+    } else if (row == 7  ||
+                row == 23 ||
+                row == 24
+             ) {
+      return numberEditor.stopCellEditing();
+    } else if (row == 9) {
+      return pageNumberEditor.stopCellEditing();
+    } else if (row == 20) {
+        return passwordEditor.stopCellEditing();
+   } else {
+      return genericEditor.stopCellEditing();
+    }
+  }
+
+  @Override
+  public void cancelCellEditing() {
+    if (row == 21) {
+      encodingEditor.cancelCellEditing();
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        dateEditor.cancelCellEditing();
+    } else if (row == 22) {
+      sortTypeEditor.cancelCellEditing();
+    } else if (row == 7  ||
+                row == 23 ||
+                row == 24
+             ) {
+      numberEditor.cancelCellEditing();
+    } else if (row == 9) {
+      pageNumberEditor.cancelCellEditing();
+    } else if (row == 20) {
+        passwordEditor.cancelCellEditing();
+    } else {
+      genericEditor.cancelCellEditing();
+    }
+  }
+
+  /**
+   * Listeners go to the editor of the current row only, so a listener added before the row changes
+   * stays on the old editor.
+   */
+  @Override
+  public void addCellEditorListener(CellEditorListener l) {
+    if (row == 21) {
+      encodingEditor.addCellEditorListener(l);
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        dateEditor.addCellEditorListener(l);
+    } else if (row == 22) {
+      sortTypeEditor.addCellEditorListener(l);
+    } else if (row == 7  ||
+                row == 23 ||
+                row == 24
+             ) {
+      numberEditor.addCellEditorListener(l);
+    } else if (row == 9) {
+      pageNumberEditor.addCellEditorListener(l);
+    } else if (row == 20) {
+        passwordEditor.addCellEditorListener(l);
+   } else {
+      genericEditor.addCellEditorListener(l);
+    }
+  }
+
+  @Override
+  public void removeCellEditorListener(CellEditorListener l) {
+    if (row == 21) {
+      encodingEditor.removeCellEditorListener(l);
+    } else if (row == 6 ||
+                row == 18     ||
+                row == 19
+        ) {
+        dateEditor.removeCellEditorListener(l);
+    } else if (row == 22) {
+      sortTypeEditor.removeCellEditorListener(l);
+    } else if (row == 7  ||
+                row == 23 ||
+                row == 24
+             ) {
+      numberEditor.removeCellEditorListener(l);
+    } else if (row == 9) {
+      pageNumberEditor.removeCellEditorListener(l);
+    } else if (row == 20) {
+        passwordEditor.removeCellEditorListener(l);
+    } else {
+      genericEditor.removeCellEditorListener(l);
+    }
+  }
+
+}
