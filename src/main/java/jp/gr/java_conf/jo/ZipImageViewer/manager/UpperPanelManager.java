@@ -1,6 +1,6 @@
 package jp.gr.java_conf.jo.ZipImageViewer.manager;
 
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 
 /**
@@ -9,5 +9,5 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 public interface UpperPanelManager {
 	void updatePanel(String position);
 	void updatePanel(u672c book);
-	void updatePanel(u3057u304au308a bm);
+	void updatePanel(Bookmark bm);
 }

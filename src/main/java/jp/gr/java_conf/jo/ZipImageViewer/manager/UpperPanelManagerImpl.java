@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.ScrollPaneConstants;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.JumpScrollPaneBy2Click;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.BookShelfFactory;
@@ -113,7 +113,7 @@ public class UpperPanelManagerImpl extends JPanel implements UpperPanelManager {
 	 * @see jp.gr.java_conf.jo.ZipImageViewer.manager.UpperPanelManager#updatePanel(jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a)
 	 */
 	@Override
-	public void updatePanel(u3057u304au308a bm){
+	public void updatePanel(Bookmark bm){
 		bookShelfBookmark.updatePanel(bm);
 		// Replaces the book list in the viewport with the bookmark panel; updatePanel with a
 		// position or book brings the list back.

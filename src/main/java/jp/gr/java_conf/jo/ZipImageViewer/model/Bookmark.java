@@ -6,7 +6,7 @@ package jp.gr.java_conf.jo.ZipImageViewer.model;
  */
 public class Bookmark extends AbstractVO {
 
-	Book book;
+	u672c book;
 
 	//しおり位置
 	int しおり位置 = 0;
@@ -14,11 +14,11 @@ public class Bookmark extends AbstractVO {
 	//コメント
 	String コメント;
 
-	public Book getBook() {
+	public u672c getBook() {
 		return book;
 	}
 
-	public void setBook(Book book) {
+	public void setBook(u672c book) {
 		this.changes.firePropertyChange("本", getBook(), book);
 		this.book = book;
 	}

@@ -11,7 +11,7 @@ public class BookmarkInBook extends AbstractVO {
     /** しおり表示用ツリーの管理する本(Root) */
     private final u672c book;
     /** しおりリスト */
-    private final Map<Integer, u3057u304au308a> map = new TreeMap<Integer, u3057u304au308a>();
+    private final Map<Integer, Bookmark> map = new TreeMap<Integer, Bookmark>();
 
     public BookmarkInBook(final u672c book) {
         this.book = book;
@@ -25,7 +25,7 @@ public class BookmarkInBook extends AbstractVO {
      * A bookmark on an occupied page replaces the earlier one. Listeners get the new bookmark as
      * the new value.
      */
-    public void addBookmark(final u3057u304au308a bookmark) {
+    public void addBookmark(final Bookmark bookmark) {
         map.put(bookmark.getしおり位置(), bookmark);
         changes.firePropertyChange("しおり", null, bookmark);
     }
@@ -33,7 +33,7 @@ public class BookmarkInBook extends AbstractVO {
     /**
      * Matches by page position only; listeners get the removed one as the old value.
      */
-    public boolean removeBookmark(final u3057u304au308a bookmark) {
+    public boolean removeBookmark(final Bookmark bookmark) {
         if (map.containsKey(bookmark.getしおり位置())) {
             map.remove(bookmark.getしおり位置());
             changes.firePropertyChange("しおり", bookmark, null);
@@ -42,7 +42,7 @@ public class BookmarkInBook extends AbstractVO {
         return false;
     }
 
-    public Collection<u3057u304au308a> getBookmarks() {
+    public Collection<Bookmark> getBookmarks() {
         return map.values();
     }
  

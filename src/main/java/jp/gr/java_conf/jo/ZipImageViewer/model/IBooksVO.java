@@ -282,7 +282,7 @@ public class IBooksVO extends AbstractVO {
      * Creates the per-book bookmark holder on first use and registers its listener before adding,
      * so the first bookmark event is heard. Bookmarked books also join the book list.
      */
-    public void addBookmark(final u672c book, final u3057u304au308a bookmark) {
+    public void addBookmark(final u672c book, final Bookmark bookmark) {
         bookmark.setBook(book);
         if (しおりリスト.containsKey(book)) {
             // 既にしおりが登録されている本の場合
@@ -297,7 +297,7 @@ public class IBooksVO extends AbstractVO {
         addBookToBookList(book);
     }
 
-    public boolean removeBookmark(final u3057u304au308a bookmark) {
+    public boolean removeBookmark(final Bookmark bookmark) {
         if (しおりリスト.containsKey(bookmark.getBook())) {
             return しおりリスト.get(bookmark.getBook()).removeBookmark(bookmark);
         }

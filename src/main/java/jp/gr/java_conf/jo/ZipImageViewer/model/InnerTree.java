@@ -282,8 +282,8 @@ public class InnerTree {
 			folderList.clear();
 			for (Iterator<AbstractTreeData> files = fileList.values().iterator(); files.hasNext();) {
 				AbstractTreeData book = files.next();
-				if (book instanceof 本) {
-					((本) book).set本棚フラグ(false);
+				if (book instanceof u672c) {
+					((u672c) book).set本棚フラグ(false);
 				}
 			}
 			fileList.clear();

@@ -35,7 +35,7 @@ public class PageInBook implements Cloneable, AbstractTreeData{
 	private volatile java.util.concurrent.Future<PageImage[]> 引換券 = null;
 	
 	/** 親ブック */
-	private 本 parentBook = null;
+	private u672c parentBook = null;
 	/** アーカイブオープン用ロケータ */
 	private ArchiveLoader loader = null;
 	/** ブック内のページ番号 */
@@ -312,7 +312,7 @@ public class PageInBook implements Cloneable, AbstractTreeData{
 	 * 親ブックを返す。
 	 * @return 親ブック
 	 */
-	public 本 getParentBook() {
+	public u672c getParentBook() {
 		return parentBook;
 	}
 
@@ -320,7 +320,7 @@ public class PageInBook implements Cloneable, AbstractTreeData{
 	 * 親ブックをセットする。
 	 * @param parentBook 親ブック
 	 */
-	public void setParentBook(本 parentBook) {
+	public void setParentBook(u672c parentBook) {
 		this.parentBook = parentBook;
 	}
 

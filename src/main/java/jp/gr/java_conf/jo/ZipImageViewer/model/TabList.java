@@ -19,7 +19,7 @@ public class TabList extends AbstractVO {
 		return instance;
 	}
 
-	List<Book> タブリスト = new ArrayList<Book>();
+	List<u672c> タブリスト = new ArrayList<u672c>();
 
 	private TabList() {
 	}
@@ -29,7 +29,7 @@ public class TabList extends AbstractVO {
 	 *
 	 * @param book
 	 */
-	public void append(Book book) {
+	public void append(u672c book) {
 		// The index in the event name is the slot the book is about to take, taken before the add.
 		this.changes.firePropertyChange("タブリスト[" + タブリスト.size() + "]", null, book);
 		タブリスト.add(book);
@@ -40,7 +40,7 @@ public class TabList extends AbstractVO {
 	 *
 	 * @param book
 	 */
-	public int contains(Book book) {
+	public int contains(u672c book) {
 
 		int index = -1;
 
@@ -60,10 +60,10 @@ public class TabList extends AbstractVO {
 	 * @param index
 	 * @param book
 	 */
-	public void set(int index, Book book) {
+	public void set(int index, u672c book) {
 		// An index outside the list throws from get before any event fires; the replaced book is
 		// marked as having no tab (-1).
-		Book prevBook = タブリスト.get(index);
+		u672c prevBook = タブリスト.get(index);
 		this.changes.firePropertyChange("タブリスト[" + index + "]", prevBook, book);
 		prevBook.setタブNo(-1);
 		タブリスト.set(index, book);
@@ -78,18 +78,18 @@ public class TabList extends AbstractVO {
 
 		// Indexes at or past the end are ignored; a negative index is not checked and throws.
 		if(index < タブリスト.size()) {
-			Book book = タブリスト.get(index);
+			u672c book = タブリスト.get(index);
 			book.setタブNo(-1);
 
 			タブリスト.remove(index);
 
 			//削除以降の要素のタブNoを詰め直す
-			Book prevBook = book;
+			u672c prevBook = book;
 
 			// After removal every later book shifts down by one, so its タブNo is reset to its new
 			// index and an event fires per slot.
 			for(int i = index; i < タブリスト.size(); i++) {
-				Book newBook = タブリスト.get(i);
+				u672c newBook = タブリスト.get(i);
 				this.changes.firePropertyChange("タブリスト[" + i + "]", prevBook, newBook);
 				タブリスト.get(i).setタブNo(i);
 
@@ -103,11 +103,11 @@ public class TabList extends AbstractVO {
 	 *
 	 * @return Book
 	 */
-	public Book getLastAccessdBook() {
+	public u672c getLastAccessdBook() {
 
-		Book lastAccessedBook = null;
+		u672c lastAccessedBook = null;
 
-		for(Book book : タブリスト) {
+		for(u672c book : タブリスト) {
 			// Ties keep the earlier book; get日時 must be non-null for every book after the first.
 			if(lastAccessedBook == null || book.get日時().after(lastAccessedBook.get日時())) {
 				lastAccessedBook = book;
@@ -122,11 +122,11 @@ public class TabList extends AbstractVO {
 	 *
 	 * @return Map
 	 */
-	public Map<Book, Book> getOnlyTabList() {
+	public Map<u672c, u672c> getOnlyTabList() {
 
-		Map<Book, Book> map = new HashMap<Book, Book>();
+		Map<u672c, u672c> map = new HashMap<u672c, u672c>();
 
-		for(Book book : タブリスト) {
+		for(u672c book : タブリスト) {
 			if((!(book.isブックリストフラグ()) && !(book.is履歴リストフラグ())
 					&& !(book.is本棚フラグ()))) {
 				map.put(book, book);
@@ -140,11 +140,11 @@ public class TabList extends AbstractVO {
 		return タブリスト.size();
 	}
 
-	public List<Book> getタブリスト() {
+	public List<u672c> getタブリスト() {
 		return タブリスト;
 	}
 
-	public void setタブリスト(List<Book> タブリスト) {
+	public void setタブリスト(List<u672c> タブリスト) {
 		this.changes.firePropertyChange("タブリスト", this.タブリスト, タブリスト);
 		this.タブリスト = タブリスト;
 	}
@@ -164,10 +164,10 @@ public class TabList extends AbstractVO {
 		// With no gaps the largest タブNo is size-1, e.g. 3 books numbered 0,1,2; otherwise, as with
 		// 0,2,5, they are renumbered 0,1,2 in sorted order.
 		if(タブリスト.size() != (maxIndex + 1)) {
-			Iterator<Book> ite = タブリスト.iterator();
+			Iterator<u672c> ite = タブリスト.iterator();
 			int i = 0;
 			while(ite.hasNext()) {
-				Book book = ite.next();
+				u672c book = ite.next();
 				book.setタブNo(i);
 				i++;
 			}

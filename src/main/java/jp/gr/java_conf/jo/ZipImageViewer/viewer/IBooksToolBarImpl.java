@@ -19,7 +19,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ImageButton;
 import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ImageToggleButton;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.IBooksResourceBundle;
 
@@ -116,7 +116,7 @@ public class IBooksToolBarImpl extends JToolBar implements IBooksToolBar {
                     return;
                 }
                 // しおりを追加
-                u3057u304au308a bookmark = new u3057u304au308a();
+                Bookmark bookmark = new Bookmark();
                 // Bookmarks the page currently displayed.
                 bookmark.setしおり位置(book.get現在ページ(false));
                 vo.addBookmark(book, bookmark);

@@ -30,8 +30,8 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.OuterBookShelf;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
 import jp.gr.java_conf.jo.ZipImageViewer.model.TabList;
-import jp.gr.java_conf.jo.ZipImageViewer.model.しおり;
-import jp.gr.java_conf.jo.ZipImageViewer.model.本;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
+import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 
 import jxl.Cell;
 import jxl.DateCell;
@@ -501,20 +501,20 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 			env.setForceLoadBooks(true);
 		}
 		BookShelfVO 本棚 = vo.get本棚();
-		Map<本, 本> 履歴Map = vo.get履歴リスト();
+		Map<u672c, u672c> 履歴Map = vo.get履歴リスト();
 		TabList タブリスト = vo.getタブリスト();
-		Map<本, 本> allBooks = vo.getAllBooks();
+		Map<u672c, u672c> allBooks = vo.getAllBooks();
 
 		// nums of books
 		int recordNums = cell2Int(sheet.getCell(1, 0));
 
 		// 最後に読んだ本 (最終アクセス日時の新しい本)
-		本 現在開いている本 = null;
+		u672c 現在開いている本 = null;
 
 		for (int i = 2; i < recordNums + 2; i++) {
 			log.debug("" + (i - 1) + " / " + recordNums + " 件目を読み込みます");
 
-			本 book = new 本();
+			u672c book = new u672c();
 
 			int j = 1;
 			// タイトル
@@ -750,7 +750,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 		WritableSheet sheet = workbook.getSheet("本");
 
 		// LastAccessDate 順に上から書き出す。
-		Map<本, 本> map = new TreeMap<本, 本>(
+		Map<u672c, u672c> map = new TreeMap<u672c, u672c>(
 				IBooksFactory.getInstance().getComparatorFactory().getLastAccessDateComparator());
 
 		// Copied under the collection's lock so the write iterates a snapshot rather than the live
@@ -820,8 +820,8 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 		int n = 0;
 		// row
 		int i = 2;
-		Set<本> set = map.keySet();
-		for (本 book : set) {
+		Set<u672c> set = map.keySet();
+		for (u672c book : set) {
 			// Books imported from outside are skipped in a normal save and kept only when
 			// exporting.
 			if (book.isOuter() && !writeOuter) {
@@ -938,13 +938,13 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 			setting.setPassword("Himajin18");
 		}
 
-		Map<本, 本> allBooks = vo.getAllBooks();
-		Map<本, BookmarkInBook> map = vo.getしおりリスト();
+		Map<u672c, u672c> allBooks = vo.getAllBooks();
+		Map<u672c, BookmarkInBook> map = vo.getしおりリスト();
 
 		// nums of bookmarks
 		int recordNums = cell2Int(sheet.getCell(1, 0));
 
-		本 prevBook = null;
+		u672c prevBook = null;
 		BookmarkInBook bInBook = null;
 
 		// Rows for the same book must be contiguous. A book that appears again after another one
@@ -953,11 +953,11 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 
 			log.debug("" + (i - 1) + " / " + recordNums + " 件目を読み込みます");
 
-			しおり bookmark = new しおり();
+			Bookmark bookmark = new Bookmark();
 
 			int j = 1;
 
-			本 book = new 本();
+			u672c book = new u672c();
 			// A book keyed only by its path is used to look up the loaded instance, so bookmarks
 			// must be loaded after the books. Rows whose path matches no book are skipped.
 			book.setファイルパス(cell2Str(sheet.getCell(j++, i)));
@@ -1011,7 +1011,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 	public void writeBookmarks(WritableWorkbook workbook, IBooksVO vo, boolean writeOuter)
 			throws WriteException {
 		WritableSheet sheet = workbook.getSheet("しおり");
-		Map<本, BookmarkInBook> map = vo.getしおりリスト();
+		Map<u672c, BookmarkInBook> map = vo.getしおりリスト();
 
 		int l = 1;
 		sheet.addCell(toRowDataCell("ファイル名", 1, l));
@@ -1021,7 +1021,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 		int n = 0;
 		int i = 2; // row
 
-		for (本 book : map.keySet()) {
+		for (u672c book : map.keySet()) {
 			if (book.isOuter() && !writeOuter) {
 				continue;
 			}
@@ -1030,7 +1030,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 				continue;
 			}
 			
-			for (しおり bookmark : bInBook.getBookmarks()) {
+			for (Bookmark bookmark : bInBook.getBookmarks()) {
 				
 				int j = 0; // column
 

@@ -866,7 +866,7 @@ public class AbstractFolderView extends JumpScrollPaneBy2Click implements Update
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 					list.add(node);
 				}
-				return new BookSelection<DefaultMutableTreeNode>(list.toArray(new DefaultMutableTreeNode[list.size()]));
+				return new BookSelection<DefaultMutableTreeNode[]>(list.toArray(new DefaultMutableTreeNode[list.size()]));
 			}
 			return null;
 		}

@@ -11,7 +11,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.manager.UpperPanelManager;
 import jp.gr.java_conf.jo.ZipImageViewer.model.BookShelfVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 
 /**
@@ -80,7 +80,7 @@ abstract public class AbstractBookShelf extends JPanel implements UpperPanelMana
 	 * Empty defaults let each subclass override only the update paths it reacts to.
 	 */
 	@Override
-	public void updatePanel(u3057u304au308a bookmark) {}
+	public void updatePanel(Bookmark bookmark) {}
 	
 	@Override
 	public void updatePanel(String path) {}

@@ -23,7 +23,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ThumbnailPanel;
 import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ThumbnailPanelObserver;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.IBooksResourceBundle;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.foldertree.FolderView;
@@ -48,7 +48,7 @@ public class BookShelfBookmark extends AbstractBookShelf
 	private JPanel bibPanel;
 
 	/** しおり情報(VO) */
-	private u3057u304au308a bookmark;
+	private Bookmark bookmark;
 
 	/** コメントテキストエリア */
 	private JTextArea textArea;
@@ -96,7 +96,7 @@ public class BookShelfBookmark extends AbstractBookShelf
 	 * @param bookmark しおり情報
 	 */
 	@Override
-	public void updatePanel(u3057u304au308a bookmark) {
+	public void updatePanel(Bookmark bookmark) {
 
 		// The field is kept because the confirm button's listener writes the comment into
 		// this.bookmark, not into the parameter.
@@ -110,7 +110,7 @@ public class BookShelfBookmark extends AbstractBookShelf
 		add(bibPanel, BorderLayout.CENTER);
 	}
 
-	private JPanel getBibPanel(u3057u304au308a bkmark) {
+	private JPanel getBibPanel(Bookmark bkmark) {
 
 		bibPanel = new JPanel();
 		//GridBagLayout 生成

@@ -19,7 +19,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.manager.UpperPanelManager;
 import jp.gr.java_conf.jo.ZipImageViewer.model.BookShelfVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.InnerTree;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.AbstractBookTreeView;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.AbstractFolderView;
@@ -134,7 +134,7 @@ public class BookShelfTree extends AbstractBookTreeView implements UpperPanelMan
 	}
 	/** {@inheritDoc} */
 	@Override
-	public void updatePanel(u3057u304au308a bookmark) {
+	public void updatePanel(Bookmark bookmark) {
 		reconstructTree();
 		openCurrentBookShelf(bookmark.getBook().getTreePosition());
 	}

@@ -118,7 +118,7 @@ public class CanvasSpinnerImpl extends JSpinner implements IBooksSlider, ChangeL
         if (currentBook == null) {
             // 本指定がうまくいっていない時の対策
             // 直近アクセス日でソートし、最新の１冊を取得する。
-            Comparator<u672c> comparator = 
+            Comparator<? super u672c> comparator = 
                 IBooksFactory.getInstance().getComparatorFactory().getLastAccessDateComparator();
             Map<u672c, u672c> map = new TreeMap<u672c, u672c>(comparator);
             Map<jp.gr.java_conf.jo.ZipImageViewer.model.u672c, jp.gr.java_conf.jo.ZipImageViewer.model.u672c> tmpMap = IBooksVO.getInstance().getAllBooks();

@@ -22,7 +22,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.InnerTree;
 import jp.gr.java_conf.jo.ZipImageViewer.model.OuterBookShelf;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.IBooksResourceBundle;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.info.InformationPanel;
@@ -107,7 +107,7 @@ public class HandleOuterBookshelfAction  implements ActionListener {
             // well.
             BookmarkInBook bInBook = tmpVO.getしおりリスト().get(book);
             if(bInBook != null) {
-                for(u3057u304au308a bookmark: bInBook.getBookmarks()) {
+                for(Bookmark bookmark: bInBook.getBookmarks()) {
                     vo.addBookmark(book, bookmark);
                 }
             }

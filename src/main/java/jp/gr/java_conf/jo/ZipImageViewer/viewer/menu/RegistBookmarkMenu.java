@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
-import jp.gr.java_conf.jo.ZipImageViewer.model.u3057u304au308a;
+import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 
 /**
@@ -94,7 +94,7 @@ public class RegistBookmarkMenu extends IBooksMenuItem implements ActionListener
 		IBooksVO vo = IBooksVO.getInstance();
 		// A book must be open here. The bookmark records the current page of that book.
 		u672c book = vo.get現在開いている本();
-		u3057u304au308a bookmark = new u3057u304au308a();
+		Bookmark bookmark = new Bookmark();
 		bookmark.setしおり位置(book.get現在ページ(false));
 		// The bookmark is attached through the shared value object, which holds the link between
 		// the book and its bookmarks.

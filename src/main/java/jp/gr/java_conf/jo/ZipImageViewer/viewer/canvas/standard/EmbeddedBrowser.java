@@ -8,7 +8,7 @@ import java.net.URL;
 import javax.swing.JPanel;
 
 import jp.gr.java_conf.jo.ZipImageViewer.model.listener.URLPropertyChangeListener;
-import jp.gr.java_conf.jo.ZipImageViewer.model.本;
+import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.CanvasState;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.ImageCanvas;
 
@@ -26,7 +26,7 @@ public class EmbeddedBrowser extends JPanel implements ImageCanvas
 	static Logger log = Logger.getLogger(EmbeddedBrowser.class.getName());
 
 	private final BrowserPanel bPanel;
-	private 本 book;
+	private u672c book;
 
 	public EmbeddedBrowser()
 	{
@@ -101,13 +101,13 @@ public class EmbeddedBrowser extends JPanel implements ImageCanvas
 	}
 
 	@Override
-	public 本 get本()
+	public u672c get本()
 	{
 		return book;
 	}
 
 	@Override
-	public void set本(本 book)
+	public void set本(u672c book)
 	{
 		try
 		{

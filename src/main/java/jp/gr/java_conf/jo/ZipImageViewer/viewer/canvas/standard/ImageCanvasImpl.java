@@ -15,7 +15,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.ImageInfo;
 import jp.gr.java_conf.jo.ZipImageViewer.model.PageInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
-import jp.gr.java_conf.jo.ZipImageViewer.model.本;
+import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.MenuFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.CanvasState;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.ImageCanvas;
@@ -32,7 +32,7 @@ public class ImageCanvasImpl extends JPanel implements ImageCanvas, PropertyChan
 	 */
 	final CanvasMouseAdapter mouseAdapter = CanvasMouseAdapter.getInstance();
 
-	本 book = null;
+	u672c book = null;
 
 	/** 表示状態インスタンス */
 	CanvasState canvasState ;
@@ -104,7 +104,7 @@ public class ImageCanvasImpl extends JPanel implements ImageCanvas, PropertyChan
 	 * @param book 本。
 	 */
 	@Override
-	public void set本(本 book)
+	public void set本(u672c book)
 	{
 		// Setting the same book again does nothing. Mouse input stays off while entries load, so
 		// clicks are not handled halfway.
@@ -135,7 +135,7 @@ public class ImageCanvasImpl extends JPanel implements ImageCanvas, PropertyChan
 	 * @return 本。
 	 */
 	@Override
-	public 本 get本()
+	public u672c get本()
 	{
 		return book ;
 	}

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.SystemEnv;
-import jp.gr.java_conf.jo.ZipImageViewer.model.本;
+import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.JumpScrollPaneBy2Click;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.CanvasFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.CanvasState;
@@ -165,7 +165,7 @@ public class ScrolledImageCanvasImpl extends JumpScrollPaneBy2Click implements I
 					.getViewerFactory().getCanvasFactory().getCanvasState(stateType));
 
 		// 本オブジェクトでページが更新され、かつ現在開いている本と同じ本の場合
-		} else if ("ページ".equals(evt.getPropertyName()) && IBooksVO.getInstance().get現在開いている本().equals((本)evt.getSource())) {
+		} else if ("ページ".equals(evt.getPropertyName()) && IBooksVO.getInstance().get現在開いている本().equals((u672c)evt.getSource())) {
 			// Deferred until the page change has been processed, so the widths used in setViewport
 			// reflect the new page.
 			EventQueue.invokeLater(new Runnable() {
@@ -178,7 +178,7 @@ public class ScrolledImageCanvasImpl extends JumpScrollPaneBy2Click implements I
     }
 
     @Override
-	public void set本(本 book) {
+	public void set本(u672c book) {
 
 	     // A null book is ignored. Mouse handling is switched off while the viewport and canvas
 	     // are updated, then switched back on.
@@ -196,7 +196,7 @@ public class ScrolledImageCanvasImpl extends JumpScrollPaneBy2Click implements I
 	}
 
     @Override
-	public 本 get本() {
+	public u672c get本() {
 		return canvas.get本();
 	}
 
