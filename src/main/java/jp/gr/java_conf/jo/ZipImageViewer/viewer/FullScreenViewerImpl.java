@@ -81,7 +81,9 @@ public class FullScreenViewerImpl extends JFrame implements Viewer {
         // them they have zero size.
         layer.setLayout(null);
         layer.add(mainPanel, JLayeredPane.DEFAULT_LAYER);
-        // The modal panel goes above the main panel so information overlays cover the viewer.
+        // The modal panel goes above the main panel so information overlays cover the viewer;
+        // it is see-through, so the viewer shows under it.
+        modalPanel.setOpaque(false);
         layer.add(modalPanel, new Integer(FORELAYER));
         // View
         this.setContentPane(layer);
