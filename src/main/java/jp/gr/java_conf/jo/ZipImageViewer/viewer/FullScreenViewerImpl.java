@@ -10,6 +10,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuBar;
@@ -147,6 +148,7 @@ public class FullScreenViewerImpl extends JFrame implements Viewer {
         
         // ビューアー表示
         mainPanel.add(splitPane, BorderLayout.CENTER);
+        mainPanel.add((JComponent)factory.getViewerFactory().getIBooksToolBar(), BorderLayout.NORTH);
         this.validate();
 
         // 画像解像度取得
