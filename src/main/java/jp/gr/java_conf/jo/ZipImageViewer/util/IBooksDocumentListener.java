@@ -1,56 +1,52 @@
 package jp.gr.java_conf.jo.ZipImageViewer.util;
 
-import java.awt.EventQueue;
+import java.awt.Color;
 import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import org.apache.log4j.Logger;
-
 /**
- * JFormattedTextField の編集を値に反映するドキュメントリスナ。
- * 入力された文字列がフォーマッタで受け付けられれば値として確定し、受け付けられなければ値はそのまま残す。
+ * JFormattedTextField の入力を検査するドキュメントリスナ。
+ * 入力された文字列をフォーマッタが受け付けなければ文字を赤く表示する。値の確定は Enter やフォーカス移動に任せる
+ * (ここで確定すると編集中でなくなり、Enter でアクションが呼ばれない)。
  */
 public class IBooksDocumentListener implements DocumentListener {
 
-	static Logger log = Logger.getLogger(IBooksDocumentListener.class.getName());
-
 	private final JFormattedTextField ftf;
+
+	/** 受け付けられる入力の文字色 */
+	private final Color foreground;
 
 	public IBooksDocumentListener(JFormattedTextField ftf) {
 		this.ftf = ftf;
+		this.foreground = ftf.getForeground();
 	}
 
 	@Override
 	public void insertUpdate(DocumentEvent e) {
-		commit();
+		check();
 	}
 
 	@Override
 	public void removeUpdate(DocumentEvent e) {
-		commit();
+		check();
 	}
 
 	@Override
 	public void changedUpdate(DocumentEvent e) {
 	}
 
-	/**
-	 * Committing fires the value change, whose listeners may set the text again, and a document may
-	 * not be changed while it notifies; so the commit runs after this notification.
-	 */
-	private void commit() {
-		EventQueue.invokeLater(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					ftf.commitEdit();
-				} catch (ParseException pe) {
-					log.debug(pe.getMessage());
-				}
-			}
-		});
+	private void check() {
+		if (ftf.getFormatter() == null) {
+			return;
+		}
+		try {
+			ftf.getFormatter().stringToValue(ftf.getText());
+			ftf.setForeground(foreground);
+		} catch (ParseException pe) {
+			ftf.setForeground(Color.RED);
+		}
 	}
 }
