@@ -103,8 +103,8 @@ public class ArchiveFileByZip4j
 		if (encoding != null && !IBooksConstants.isNULL_STRING(encoding))
 			zip.setFileNameCharset(encoding);
 
-		// The password is applied only when the archive reports it is encrypted.
-		if (zip.isEncrypted())
+		// The password is applied only when the archive reports it is encrypted and one is given.
+		if (zip.isEncrypted() && !IBooksConstants.isNULL_STRING(password))
 			zip.setPassword(password);
 
 		return zip;
