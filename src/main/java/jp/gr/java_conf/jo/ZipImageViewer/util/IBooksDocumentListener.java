@@ -39,9 +39,14 @@ public class IBooksDocumentListener implements DocumentListener {
 
 	/**
 	 * Committing fires the value change, whose listeners may set the text again, and a document may
-	 * not be changed while it notifies; so the commit runs after this notification.
+	 * not be changed while it notifies; so the commit runs after this notification. A field with its
+	 * own action listeners takes the value on Enter: a commit here would end its edit and so disable
+	 * that Enter.
 	 */
 	private void commit() {
+		if (ftf.getActionListeners().length > 0) {
+			return;
+		}
 		EventQueue.invokeLater(new Runnable() {
 			@Override
 			public void run() {
