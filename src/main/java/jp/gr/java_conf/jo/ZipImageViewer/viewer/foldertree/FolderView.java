@@ -17,6 +17,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.AbstractFolderView;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.NotLeafNode;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.TreeUserObject;
+import jp.gr.java_conf.jo.ZipImageViewer.util.tree.userobj.AbstractTreeFile;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.userobj.TreeArchive;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.FolderTreeFactory;
 
@@ -248,7 +249,7 @@ public class FolderView extends AbstractFolderView {
 						// 親フォルダを作成して挿入
 						DefaultMutableTreeNode child = new NotLeafNode();
 						TreeUserObject file = new ParentTreeFile(
-								(File) nodeObj.getObject(),
+								((AbstractTreeFile) nodeObj).toFile(),
 								IBooksFactory.getInstance().getFilterFactory()
 										.getNormalFilter());
 						child.setUserObject(file);
