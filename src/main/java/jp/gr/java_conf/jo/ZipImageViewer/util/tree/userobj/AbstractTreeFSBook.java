@@ -159,9 +159,9 @@ public abstract class AbstractTreeFSBook extends AbstractTreeFile{
 		IBooksVO vo = IBooksVO.getInstance();
 		u672c book = vo.openBook(this.file, false, false);
 		if(book.getPageEntries() != null){
-			if(book.getPageEntries().length>0){
-				// The first page's loader is disposed before the entries are cleared and loaded
-				// again.
+			// The first page's loader is disposed before the entries are cleared and loaded again;
+			// a plain image in the book folder has no loader.
+			if(book.getPageEntries().length>0 && book.getPageEntries()[0].getLoader() != null){
 				book.getPageEntries()[0].getLoader().dispose();
 			}
 			book.setPageEntries(null);
