@@ -1,6 +1,7 @@
 package jp.gr.java_conf.jo.ZipImageViewer.viewer.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -29,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JSlider;
@@ -36,6 +38,7 @@ import javax.swing.SwingUtilities;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture;
+import jp.gr.java_conf.jo.ZipImageViewer.manager.PluginManager;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.CanvasFactory;
@@ -152,6 +155,18 @@ public class FileOpenMenuTest {
 		ProgramFixture.waitFor(() -> book.get現在ページ(false) == 2);
 		assertEquals(2, book.get現在ページ(false));
 		assertEquals(2, slider.getValue());
+	}
+
+	@Test
+	public void pluginMenuListsOnlyPluginsWithSettings() throws Exception {
+		PluginManager plugins = IBooksFactory.getInstance().getManagerFactory().getPluginManager();
+		assertTrue(plugins.getImagePlugins().hasNext() && plugins.getArchiverPlugins().hasNext());
+
+		// the example plug-ins have no settings dialog, so ツール→プラグイン holds the placeholder
+		JMenu menu = (JMenu) IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getPluginMenu();
+		assertEquals(1, menu.getItemCount());
+		assertEquals("(NONE)", menu.getItem(0).getText());
+		assertFalse(menu.getItem(0).isEnabled());
 	}
 
 	/** Opens the file through 開く as a user would and returns the book once its first page is shown. */
