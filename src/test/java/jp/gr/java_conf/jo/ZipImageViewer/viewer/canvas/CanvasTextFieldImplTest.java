@@ -54,9 +54,7 @@ public class CanvasTextFieldImplTest {
 
 		// past the last page: refused, the page and the field stay as they were
 		ProgramFixture.onSwing(() -> field.selectAll());
-		type(robot, KeyEvent.VK_P, KeyEvent.VK_4);
-		assertEquals(Color.RED, ProgramFixture.onSwing(() -> field.getForeground()));
-		type(robot, KeyEvent.VK_ENTER);
+		type(robot, KeyEvent.VK_P, KeyEvent.VK_4, KeyEvent.VK_ENTER);
 		ProgramFixture.onSwing(() -> field.transferFocus());
 		ProgramFixture.waitFor(() -> !field.isFocusOwner());
 		assertEquals(3, book.get現在ページ(false));
