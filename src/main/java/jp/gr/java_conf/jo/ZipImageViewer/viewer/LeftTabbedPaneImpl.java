@@ -54,6 +54,7 @@ public class LeftTabbedPaneImpl extends JTabbedPane implements LeftTabbedPane {
         this.addTab(rBundle.getString("フォルダーツリー"), folderTree);
         this.addTab(rBundle.getString("履歴"), (JPanel)bookHistory);
         this.addTab(rBundle.getString("書誌情報"), (JPanel)bibInfo);
+        this.addTab(rBundle.getString("タスク"), (JScrollPane)factory.getTaskView());
         this.setSelectedIndex(1);
         
         map = new HashMap<u672c, List<UpdateNodeForViewPage>>();

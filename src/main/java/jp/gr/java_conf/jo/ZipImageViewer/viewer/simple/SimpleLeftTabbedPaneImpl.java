@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
@@ -46,6 +47,7 @@ public class SimpleLeftTabbedPaneImpl extends JTabbedPane implements LeftTabbedP
 
     	addTab(rBundle.getString("フォルダーツリー"), folderTree);
     	addTab(rBundle.getString("履歴"), (JPanel) bookHistory);
+    	addTab(rBundle.getString("タスク"), (JScrollPane) factory.getTaskView());
 
     	// Each book maps to the trees showing it, so one showPage call updates all of them
     	// together.
