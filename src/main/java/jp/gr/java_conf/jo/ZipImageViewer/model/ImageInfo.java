@@ -85,19 +85,20 @@ public class ImageInfo {
 	}
 
 	/**
-	 * Factors are ordered to match each image type's band order, e.g. ABGR gives {alpha, blue,
-	 * green, red}. Gray types get the mean of the three colour factors: (1.2 + 0.9 + 0.9) / 3 =
-	 * 1.0. Unlisted types, including TYPE_INT_BGR and TYPE_INT_ARGB_PRE, fall through only where
-	 * no case matches, and the result is null.
+	 * RescaleOp takes the factors in colour component order, whatever the byte order of the image
+	 * type: red, green, blue, then alpha, e.g. ABGR gives {red, green, blue, alpha}. Gray types
+	 * get the mean of the three colour factors: (1.2 + 0.9 + 0.9) / 3 = 1.0. Unlisted types,
+	 * including TYPE_INT_BGR and TYPE_INT_ARGB_PRE, fall through only where no case matches, and
+	 * the result is null.
 	 */
 	public float[] getFs(int imageType) {
 		switch (imageType) {
 			case BufferedImage.TYPE_4BYTE_ABGR:
 			case BufferedImage.TYPE_4BYTE_ABGR_PRE:
-				return new float[]{alphaF, blueF, greenF, redF};
+				return new float[]{redF, greenF, blueF, alphaF};
 			case BufferedImage.TYPE_3BYTE_BGR:
 			case BufferedImage.TYPE_INT_BGR:
-				return new float[]{blueF, greenF, redF};
+				return new float[]{redF, greenF, blueF};
 			case BufferedImage.TYPE_BYTE_INDEXED:
 			case BufferedImage.TYPE_CUSTOM:
 				return null;
@@ -106,7 +107,7 @@ public class ImageInfo {
 				return new float[]{redF, greenF, blueF};
 			case BufferedImage.TYPE_INT_ARGB:
 			case BufferedImage.TYPE_INT_ARGB_PRE:
-				return new float[]{alphaF, redF, greenF, blueF};
+				return new float[]{redF, greenF, blueF, alphaF};
 			case BufferedImage.TYPE_BYTE_GRAY:
 			case BufferedImage.TYPE_USHORT_GRAY:
 				return new float[]{(redF + greenF + blueF) / 3F};
