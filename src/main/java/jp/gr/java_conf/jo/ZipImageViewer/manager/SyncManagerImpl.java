@@ -29,7 +29,7 @@ public class SyncManagerImpl extends Thread implements SyncManager {
 	 */
 	private volatile boolean isShutdownRequest = false;
 	//同期する間隔時間（ミリ秒）
-	private final long delaySyncTime;
+	private long delaySyncTime;
 	/**
 	 * Guarded by its own monitor in every accessor; LinkedList itself is not thread-safe.
 	 */
@@ -63,6 +63,8 @@ public class SyncManagerImpl extends Thread implements SyncManager {
 		try{
 			IBooksFactory.getInstance().getPersistentFactory()
 			.getIBooksPersistent().load(env, vo);
+			// 読み込んだ定期保存間隔で同期間隔を求め直す
+			delaySyncTime = env.get定期保存間隔() * 60 * 1000;
 
 			log.debug("環境情報、本情報の読み込みが完了しました。");
 		} catch (IOException e) {

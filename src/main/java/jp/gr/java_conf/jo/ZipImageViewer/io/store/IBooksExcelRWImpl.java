@@ -588,7 +588,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 			book.set現在ページ(cell2Int(sheet.getCell(j-18, i)), false);
 			j++;
 			// ファイルサイズ
-			book.setファイルサイズ(cell2Int(sheet.getCell(j++, i)));
+			book.setファイルサイズ(Long.parseLong(cell2Str(sheet.getCell(j++, i))));
 			// 登録日時
 			book.set登録日時(cell2Date(sheet.getCell(j++, i)));
 			// 最終アクセス日時
@@ -1303,6 +1303,10 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 	public float cell2Float(Cell cell, float def) {
 		if (cell instanceof EmptyCell) {
 			return def;
+		}
+		else if (cell instanceof NumberCell) {
+			// 表示文字列は General 書式で小数3桁に丸められるため、値そのものを読む
+			return (float) ((NumberCell) cell).getValue();
 		}
 		else {
 			return Float.parseFloat(cell.getContents());
