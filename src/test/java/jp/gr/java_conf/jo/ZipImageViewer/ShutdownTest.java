@@ -33,7 +33,7 @@ public class ShutdownTest {
 			assertEquals(how, 0, p.exitValue());
 
 			IBooksExcelRWImpl.getInstance().load(SystemEnv.getInstance(), IBooksVO.getInstance());
-			assertEquals(how, new Rectangle(10, 20, 700, 500), SystemEnv.getInstance().getウィンドウ());
+			assertEquals(how, new Rectangle(50, 50, 700, 500), SystemEnv.getInstance().getウィンドウ());
 		}
 	}
 
@@ -43,11 +43,12 @@ public class ShutdownTest {
 		new File("ZipImageViewer.dat.bak").delete();
 	}
 
-	/** The program: a first start, a new window size, then 終了 or the window's close. */
+	/** The program: a first start, the window resized, then 終了 or the window's close. */
 	public static void main(String[] args) throws Exception {
 		JFrame frame = ProgramFixture.startFresh();
+		ProgramFixture.onSwing(() -> frame.setSize(700, 500));
+		ProgramFixture.waitFor(() -> SystemEnv.getInstance().getウィンドウ().width == 700);
 		ProgramFixture.onSwing(() -> {
-			frame.setBounds(10, 20, 700, 500);
 			if ("終了".equals(args[0]))
 				IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getQuitMenu().doClick();
 			else

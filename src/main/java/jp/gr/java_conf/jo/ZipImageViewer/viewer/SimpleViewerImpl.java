@@ -128,10 +128,8 @@ public class SimpleViewerImpl extends JFrame implements Viewer, PropertyChangeLi
                     SystemEnv env = SystemEnv.getInstance();
                     Rectangle rect = env.getウィンドウ();
                     JFrame frame = (JFrame) IBooksFactory.getInstance().getViewerFactory().getViewer();
-                    // Writes the new size into the rectangle returned by getウィンドウ, so later reads
-                    // of the window bounds see the resized frame.
-                    rect.width = frame.getSize().width;
-                    rect.height = frame.getSize().height;
+                    // The new size goes through setウィンドウ, so the change is queued for saving.
+                    env.setウィンドウ(new Rectangle(rect.x, rect.y, frame.getSize().width, frame.getSize().height));
                     env.getImageInfo().setAlterViewMethod(true);
                     // Uses the static instance rather than this, which is still null if a resize
                     // arrives during construction.

@@ -153,10 +153,8 @@ public class ViewerImpl extends JFrame implements Viewer, PropertyChangeListener
             SystemEnv env = SystemEnv.getInstance();
             Rectangle rect = env.getウィンドウ();
             JFrame frame = (JFrame)IBooksFactory.getInstance().getViewerFactory().getViewer();
-            // Writes the new size into the Rectangle returned by getウィンドウ, so the change only
-            // persists if that getter returns the stored object.
-            rect.width = frame.getSize().width;
-            rect.height = frame.getSize().height;
+            // The new size goes through setウィンドウ, so the change is queued for saving.
+            env.setウィンドウ(new Rectangle(rect.x, rect.y, frame.getSize().width, frame.getSize().height));
             // Flags the image view method to be recalculated for the new frame size before
             // repainting.
             env.getImageInfo().setAlterViewMethod(true);
