@@ -53,6 +53,7 @@ public class SaveAndReloadTest {
 			u672c book = IBooksVO.getInstance().get現在開いている本();
 			book.set現在ページ(2, true);
 			menus.getRegisterBookmarkMenu().doClick();
+			// on the shelf as 背表紙登録 puts it there
 			book.set背表紙ページ(2);
 			book.set背表紙位置(new Rectangle(0, 0, 8, 96));
 			book.setTreePosition("/漫画");
@@ -64,6 +65,7 @@ public class SaveAndReloadTest {
 			shelf.setName("外部");
 			BookShelfVO.getInstance().add(shelf);
 			IBooksVO.getInstance().get外部本棚().add(shelf);
+			// a decimal past three places and a size past int
 			book.setScale(1.2345);
 			book.setファイルサイズ(3L << 30);
 			frame.setBounds(60, 70, 800, 600);
@@ -86,6 +88,7 @@ public class SaveAndReloadTest {
 				"window=java.awt.Rectangle[x=60,y=70,width=800,height=600]",
 				"interval=7 history=true tabs=true"), nextStart());
 
+		// with only the .bak, the start reads the older save
 		new File("ZipImageViewer.dat").delete();
 		assertEquals("current=comic.zip page=2 scale=1.2345 size=3221225472", nextStart().get(0));
 	}
