@@ -40,7 +40,7 @@ public class ZipImageViewerTest {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < tabs.getTabCount(); i++)
 			titles.add(tabs.getTitleAt(i));
-		assertEquals(Arrays.asList("本棚", "フォルダーツリー", "履歴", "書誌情報"), titles);
+		assertEquals(Arrays.asList("本棚", "フォルダーツリー", "履歴", "書誌情報", "タスク"), titles);
 		// the default book's image
 		assertSame(DefaultBook.getInstance(), IBooksVO.getInstance().get現在開いている本());
 		ProgramFixture.waitFor(() -> DefaultBook.getInstance().getPageEntries()[0].get画像情報()[0] != null);
