@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.ViewerFactory;
-import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
+import jp.gr.java_conf.jo.ZipImageViewer.model.BookmarkInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 
 /**
@@ -14,9 +14,8 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 public class BookmarkPropertyChangeListener extends SimplePropertyChangeListener {
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		// This listener works on the currently open book rather than the event source, and it
-		// expects that book to be non-null.
-		final u672c bk = IBooksVO.getInstance().get現在開いている本();
+		// しおりが変更された本
+		final u672c bk = ((BookmarkInBook) evt.getSource()).getBook();
 		
 		// A book for which isOuter() is true is not added to the set that gets saved, though the
 		// tree and history are still updated below.
@@ -31,7 +30,7 @@ public class BookmarkPropertyChangeListener extends SimplePropertyChangeListener
 			final ViewerFactory fcty = IBooksFactory.getInstance().getViewerFactory();
 
 			fcty.getBookShelfFactory().getBookShelfTree()
-					.updatePanel(IBooksVO.getInstance().get現在開いている本().getTreePosition());
+					.updatePanel(bk.getTreePosition());
 			
 			// 履歴を更新
 			fcty.getBookHistoryFactory().getIBooksHistory().updateHistory(bk);

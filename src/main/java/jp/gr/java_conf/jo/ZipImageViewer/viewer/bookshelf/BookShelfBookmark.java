@@ -205,6 +205,7 @@ public class BookShelfBookmark extends AbstractBookShelf
 				// The edited text is stored only when the button is pressed; typing alone does not
 				// change the bookmark.
 				bookmark.setコメント(textArea.getText());
+				IBooksFactory.getInstance().getManagerFactory().getSyncManager().addModifiedVO(bookmark);
 			}
 		});
 
@@ -217,7 +218,7 @@ public class BookShelfBookmark extends AbstractBookShelf
 		IBooksVO vo = IBooksVO.getInstance();
 		
 		//ブックマークした本を開く
-		book = vo.openBook(book, true, true);
+		book = vo.openBook(book, true, false);
 
 		IBooksUtils utils = IBooksUtils.getInstance();
 		
