@@ -78,6 +78,7 @@ public class IBooksVO extends AbstractVO {
             if (SystemEnv.getInstance().is履歴リスト有効()) {
                 履歴リスト.put(retBook, retBook);
                 retBook.set履歴リストフラグ(true);
+                IBooksFactory.getInstance().getViewerFactory().getBookHistoryFactory().getIBooksHistory().updateHistory(retBook);
             }
             allBooks.put(retBook, retBook);
         }
