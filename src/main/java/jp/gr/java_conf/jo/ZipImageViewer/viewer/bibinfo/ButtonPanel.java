@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ImageButton;
+import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.IBooksResourceBundle;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.info.InformationPanel;
@@ -45,8 +46,10 @@ public class ButtonPanel extends JPanel {
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				table.setVisibleForAdditionalColumn(false);
+				table.setBooktoTable(IBooksVO.getInstance().get現在開いている本(), BibInfoTable.DATA_TYPE.SAVE_DATA);
 			}
 		});
+		add(cancelButton);
 
 		final JButton dlButton = new ImageButton("img/download.png", getClass());
 		dlButton.addActionListener(new ActionListener() {
