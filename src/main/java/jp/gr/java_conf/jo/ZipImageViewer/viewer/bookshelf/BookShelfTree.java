@@ -185,7 +185,7 @@ public class BookShelfTree extends AbstractBookTreeView implements UpperPanelMan
 
 			// マウスが乗っている項目しか選択できないようにする
 			TreePath[] paths = tree.getSelectionPaths();
-			if (paths == null || paths.length != 1) {
+			if (paths == null || paths.length != 1 || !path.equals(paths[0])) {
 				tree.setSelectionPath(path);
 			}
 

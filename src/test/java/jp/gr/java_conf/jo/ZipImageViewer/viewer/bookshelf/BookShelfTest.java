@@ -288,7 +288,6 @@ public class BookShelfTest {
 	private static void popup(DefaultMutableTreeNode node, String item) throws Exception {
 		onSwing(() -> {
 			JTree tree = tree();
-			tree.clearSelection();
 			Rectangle r = tree.getPathBounds(new TreePath(node.getPath()));
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
 					r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
