@@ -111,8 +111,8 @@ public class IBooksToolBarImpl extends JToolBar implements IBooksToolBar {
             public void actionPerformed(ActionEvent e) {
                 IBooksVO vo = IBooksVO.getInstance();
                 u672c book = vo.get現在開いている本();
-                // With no open book the click does nothing.
-                if (book == null) {
+                // With no open book (the default book shown) the click does nothing, as the menu item is disabled then.
+                if (book == null || vo.isDefaultBookUsed()) {
                     return;
                 }
                 // しおりを追加

@@ -43,6 +43,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.image.parts.ThumbnailPanel;
 import jp.gr.java_conf.jo.ZipImageViewer.manager.SyncManager;
 import jp.gr.java_conf.jo.ZipImageViewer.model.BookShelfVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.Bookmark;
+import jp.gr.java_conf.jo.ZipImageViewer.model.DefaultBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.TreeUserObject;
@@ -119,11 +120,7 @@ public class BookShelfTest {
 		onSwing(() -> book.set現在ページ(2, false));
 		onSwing(() -> RegistBookmarkMenu.getInstance().doClick());
 		onSwing(() -> book.set現在ページ(3, false));
-		onSwing(() -> {
-			for (AbstractButton b : find(IBooksToolBarImpl.getInstance(), AbstractButton.class))
-				if ("現在表示中のページをしおりに登録します。".equals(b.getToolTipText()))
-					b.doClick();
-		});
+		onSwing(() -> toolBarBookmark().doClick());
 
 		DefaultMutableTreeNode marks = onSwing(() -> child(child(root(), book.toString()), "しおり"));
 		onSwing(() -> tree().expandPath(new TreePath(marks.getPath())));
@@ -160,6 +157,20 @@ public class BookShelfTest {
 		popup(onSwing(() -> child(marks, "p2: memo")), "削除");
 		waitFor(() -> IBooksVO.getInstance().getしおりリスト().get(book).size() == 1);
 		assertTrue(sync.isRegistered(IBooksVO.getInstance().getしおりリスト().get(book)));
+
+		// With no book open the tool bar button registers nothing, as the menu item is disabled.
+		onSwing(() -> {
+			IBooksUtils.getInstance().openFile(DefaultBook.getInstance());
+			toolBarBookmark().doClick();
+		});
+		assertFalse(IBooksVO.getInstance().getしおりリスト().containsKey(DefaultBook.getInstance()));
+	}
+
+	private static AbstractButton toolBarBookmark() {
+		for (AbstractButton b : find(IBooksToolBarImpl.getInstance(), AbstractButton.class))
+			if ("現在表示中のページをしおりに登録します。".equals(b.getToolTipText()))
+				return b;
+		throw new AssertionError();
 	}
 
 	@Test
