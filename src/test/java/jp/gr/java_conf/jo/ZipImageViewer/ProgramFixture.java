@@ -1,7 +1,10 @@
 package jp.gr.java_conf.jo.ZipImageViewer;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,10 +13,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -104,5 +110,40 @@ public final class ProgramFixture {
 			}
 		}
 		return zip;
+	}
+
+	/** The first component of the type under c, depth first, or null. */
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The program's dialog that is showing, or null. */
+	public static JDialog dialog() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				return (JDialog) w;
+		return null;
+	}
+
+	/** Waits for the program's next modal dialog and answers it on the Swing thread. */
+	public static void answer(Consumer<Container> step) throws Exception {
+		waitFor(() -> dialog() != null);
+		onSwing(() -> step.accept(dialog().getContentPane()));
+	}
+
+	/** Picks the file in the file chooser under c. */
+	public static void choose(Container c, File file) {
+		JFileChooser chooser = find(c, JFileChooser.class);
+		chooser.setSelectedFile(file);
+		chooser.approveSelection();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -153,14 +151,8 @@ public class SaveAndReloadTest {
 	/** Clicks the menu item and closes the message dialog it opens. */
 	private static void clickAndConfirm(AbstractButton item) throws Exception {
 		SwingUtilities.invokeLater(item::doClick);
-		ProgramFixture.waitFor(() -> dialog() != null);
-		ProgramFixture.onSwing(() -> dialog().setVisible(false));
+		ProgramFixture.waitFor(() -> ProgramFixture.dialog() != null);
+		ProgramFixture.onSwing(() -> ProgramFixture.dialog().setVisible(false));
 	}
 
-	private static JDialog dialog() {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing())
-				return (JDialog) w;
-		return null;
-	}
 }

@@ -3,21 +3,19 @@ package jp.gr.java_conf.jo.ZipImageViewer.viewer.foldertree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.answer;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.choose;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.find;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -180,37 +178,6 @@ public class FolderTreeViewTest {
 
 	private static void later(Runnable step) {
 		SwingUtilities.invokeLater(step);
-	}
-
-	private static void choose(Container c, File file) {
-		JFileChooser chooser = find(c, JFileChooser.class);
-		chooser.setSelectedFile(file);
-		chooser.approveSelection();
-	}
-
-	/** Waits for the program's next modal dialog and answers it on the Swing thread. */
-	private static void answer(Consumer<Container> step) throws Exception {
-		JDialog[] dialog = new JDialog[1];
-		ProgramFixture.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialog[0] = (JDialog) w;
-			return dialog[0] != null;
-		});
-		ProgramFixture.onSwing(() -> step.accept(dialog[0].getContentPane()));
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> entries(File zip) {

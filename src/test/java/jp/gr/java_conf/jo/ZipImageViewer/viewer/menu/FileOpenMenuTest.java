@@ -3,13 +3,13 @@ package jp.gr.java_conf.jo.ZipImageViewer.viewer.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.answer;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.choose;
+import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.find;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -22,12 +22,9 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -191,37 +188,6 @@ public class FileOpenMenuTest {
 		// a single image is shown, not kept as a book
 		assertEquals(file.getName(), !book.isViewOnly(), IBooksVO.getInstance().get履歴リスト().containsKey(book));
 		return book;
-	}
-
-	private static void choose(Container c, File file) {
-		JFileChooser chooser = find(c, JFileChooser.class);
-		chooser.setSelectedFile(file);
-		chooser.approveSelection();
-	}
-
-	/** Waits for the program's next modal dialog and answers it on the Swing thread. */
-	private static void answer(Consumer<Container> step) throws Exception {
-		JDialog[] dialog = new JDialog[1];
-		ProgramFixture.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					dialog[0] = (JDialog) w;
-			return dialog[0] != null;
-		});
-		ProgramFixture.onSwing(() -> step.accept(dialog[0].getContentPane()));
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	private static void click(JComponent canvas, int button) throws Exception {
