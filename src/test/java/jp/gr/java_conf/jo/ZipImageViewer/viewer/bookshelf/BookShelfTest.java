@@ -22,7 +22,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -314,16 +313,7 @@ public class BookShelfTest {
 	/** Clicks the menu item and picks the file in the file chooser it shows. */
 	private static void choose(AbstractButton item, File file) throws Exception {
 		SwingUtilities.invokeLater(item::doClick);
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					JFileChooser chooser = find((JDialog) w, JFileChooser.class).get(0);
-					chooser.setSelectedFile(file);
-					chooser.approveSelection();
-					return true;
-				}
-			return false;
-		});
+		ProgramFixture.answer(c -> ProgramFixture.choose(c, file));
 		onSwing(() -> {});
 	}
 
