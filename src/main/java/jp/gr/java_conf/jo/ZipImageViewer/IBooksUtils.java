@@ -573,11 +573,12 @@ public class IBooksUtils {
 	}
 
 	/**
-	 * The stored page is applied first by openFile(book), then entry replaces it.
+	 * The stored page is applied first by openFile(book), then entry replaces it. The set is forced,
+	 * so the page is loaded even when entry is the stored page.
 	 */
 	public void openFile(u672c book, int entry) {
 		openFile(book);
-		book.set現在ページ(entry, false);
+		book.set現在ページ(entry, true);
 	}
 
 	public void openFile(File file, int entry) {

@@ -137,13 +137,17 @@ public class BookShelfTest {
 		assertEquals("memo", bookmark.getコメント());
 		assertTrue(sync.isRegistered(bookmark));
 
+		// the bookmark's page is the book's stored page, and nothing of the book is loaded, as after a start
+		onSwing(() -> book.set現在ページ(2, false));
 		u672c other = open("other.zip");
+		onSwing(() -> book.dispose(true));
 		onSwing(() -> {
 			ThumbnailPanel thumbnail = find(panel, ThumbnailPanel.class).get(0);
 			thumbnail.dispatchEvent(new MouseEvent(thumbnail, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 		});
 		assertSame(book, onSwing(() -> IBooksVO.getInstance().get現在開いている本()));
 		assertEquals(2, book.get現在ページ(false));
+		waitFor(() -> book.getCurrentPageInBook().get画像情報() != null);
 		assertEquals(0, other.getStatus());
 
 		// A bookmark deleted while a book of an outer shelf is open is still kept for saving.
