@@ -439,7 +439,8 @@ public class IBooksUtils {
 	 */
 	public void shutdown(boolean isSaveWindowSize) {
 
-		if (isSaveWindowSize) {
+		// As in save(), the full-screen size is never stored as the window size.
+		if (isSaveWindowSize && !SystemEnv.getInstance().isフルスクリーン()) {
 			SystemEnv.getInstance().setウィンドウ(((JFrame) IBooksFactory.getInstance().getViewerFactory().getViewer())
 					.getBounds());
 		}

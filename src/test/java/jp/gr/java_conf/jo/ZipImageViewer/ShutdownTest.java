@@ -25,7 +25,7 @@ public class ShutdownTest {
 
 	@Test
 	public void quitAndWindowCloseSaveAndEndTheProgram() throws Exception {
-		for (String how : new String[] { "終了", "閉じる" }) {
+		for (String how : new String[] { "終了", "閉じる", "フルスクリーンで終了" }) {
 			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 					System.getProperty("java.class.path"), ShutdownTest.class.getName(), how).inheritIO().start();
 			if (!p.waitFor(30, TimeUnit.SECONDS))
@@ -43,13 +43,15 @@ public class ShutdownTest {
 		new File("ZipImageViewer.dat.bak").delete();
 	}
 
-	/** The program: a first start, the window resized, then 終了 or the window's close. */
+	/** The program: a first start, the window resized, then 終了 (also from full screen) or the window's close. */
 	public static void main(String[] args) throws Exception {
 		JFrame frame = ProgramFixture.startFresh();
 		ProgramFixture.onSwing(() -> frame.setSize(700, 500));
 		ProgramFixture.waitFor(() -> SystemEnv.getInstance().getウィンドウ().width == 700);
 		ProgramFixture.onSwing(() -> {
-			if ("終了".equals(args[0]))
+			if (args[0].startsWith("フルスクリーン"))
+				IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getViewFullScreenMenu().doClick();
+			if (args[0].endsWith("終了"))
 				IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getQuitMenu().doClick();
 			else
 				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
