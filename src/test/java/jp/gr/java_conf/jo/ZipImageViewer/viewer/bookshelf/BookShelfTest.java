@@ -232,10 +232,15 @@ public class BookShelfTest {
 		assertTrue(onSwing(() -> child(root(), "outer")).getUserObject() instanceof TreeOuterBookShelf);
 		popup(onSwing(() -> child(root(), "outer")), "開く");
 		onSwing(() -> child(child(root(), "outer"), "outer.zip"));
-		assertTrue(BookShelfVO.getInstance().getBookList("/outer")[0].isOuter());
+		u672c opened = BookShelfVO.getInstance().getBookList("/outer")[0];
+		assertTrue(opened.isOuter());
+		// the shelf panel shows the opened shelf's books
+		waitFor(() -> find(BookShelfPanel.getInstance(), SpinePanel.class).stream()
+				.anyMatch(spine -> opened.getタイトル().equals(spine.getToolTipText())));
 		popup(onSwing(() -> child(root(), "outer")), "閉じる");
 		assertTrue(onSwing(() -> child(root(), "outer")).getUserObject() instanceof TreeOuterBookShelf);
 		assertEquals(0, BookShelfVO.getInstance().getBookList("/outer").length);
+		assertEquals("/outer", BookShelfPanel.getInstance().getPosition());
 
 		popup(onSwing(() -> child(root(), "outer")), "削除");
 		waitFor(() -> IBooksVO.getInstance().get外部本棚().stream().noneMatch(s -> "outer".equals(s.getName())));

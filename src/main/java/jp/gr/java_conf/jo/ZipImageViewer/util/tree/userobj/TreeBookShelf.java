@@ -305,7 +305,7 @@ public class TreeBookShelf extends AbstractTreeBook {
         bookShelfVO.remove(position);
 
         IBooksFactory.getInstance().getManagerFactory().getIBooksBookShelf().updatePanel(
-            outerBookShelf.getTreePosition() + InnerTree.SEPARATOR + outerBookShelf.getName()
+            getPosition(outerBookShelf)
         );
         final BookShelfTree bst = IBooksFactory.getInstance().getViewerFactory().getBookShelfFactory().getBookShelfTree();
         bst.updatePanel(position);

@@ -102,7 +102,7 @@ public class TreeOuterBookShelf extends TreeBookShelf {
 			// 外部本棚を開いた後は、各ツリーを更新する
 			ViewerFactory factory = IBooksFactory.getInstance().getViewerFactory();
 			IBooksFactory.getInstance().getManagerFactory().getIBooksBookShelf()
-					.updatePanel(outerBookShelf.getTreePosition() + InnerTree.SEPARATOR + outerBookShelf.getName());
+					.updatePanel(getPosition(outerBookShelf));
 			BookShelfTree bst = factory.getBookShelfFactory().getBookShelfTree();
 			bst.updatePanel(outerBookShelf.getTreePosition());
 			factory = IBooksFactory.getInstance().getViewerFactory();
