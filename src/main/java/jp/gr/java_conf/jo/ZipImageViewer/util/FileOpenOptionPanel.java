@@ -199,8 +199,6 @@ public class FileOpenOptionPanel extends JPanel {
 
 			final JLabel sortTypeLabel = new JLabel(rBundle.getString("表示順序") + ":" + " ");
 
-			// On the first call this only creates the combo box and does not apply the sort type
-			// from SystemEnv; the value is set from the second call on.
 			setSortType(SystemEnv.getInstance().getSortType());
 			detailPanel.add(sortTypeLabel, BorderLayout.WEST);
 			detailPanel.add(sortType, BorderLayout.CENTER);
@@ -289,11 +287,10 @@ public class FileOpenOptionPanel extends JPanel {
 				}
 			});
 
-		} else {
-			// When setSelectedIndex changes the selection, it fires the action listener above,
-			// which updates the option panel.
-			sortType.setSelectedIndex(value);
 		}
+		// When setSelectedIndex changes the selection, it fires the action listener above,
+		// which updates the option panel.
+		sortType.setSelectedIndex(value);
 	}
 
 	/**

@@ -9,12 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.PageInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
+import jp.gr.java_conf.jo.ZipImageViewer.viewer.menu.FileOpenMenu;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -54,6 +57,13 @@ public class SortOrderTest {
 				order.add(page.getファイル名());
 			assertEquals("sort type " + type, expected[type], order.toString());
 		}
+
+		// the first 開く after the start offers the book's own 表示順序, so OK keeps it
+		SwingUtilities.invokeLater(() -> FileOpenMenu.getInstance().doClick());
+		ProgramFixture.answer(c -> ProgramFixture.choose(c, dir));
+		ProgramFixture.answer(c -> ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION));
+		onSwing(() -> {});
+		assertEquals(5, book.getSortType());
 	}
 
 	@Test
