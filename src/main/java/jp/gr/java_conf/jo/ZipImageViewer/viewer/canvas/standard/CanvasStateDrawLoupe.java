@@ -1,6 +1,7 @@
 package jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.standard;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
@@ -92,21 +93,25 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
            && point.y <= canvas.getPreferredSize().height)
         {
         	// On failure the loupe is switched off before the dialog is shown, so the warning is
-        	// not raised again on every repaint.
+        	// not raised again on every repaint. The modal dialog opens after the paint.
         	if(!drawLoupe(g, env, rotate))
         	{
         		env.setルーペ表示(false, true);
-        		InformationPanel infoPanel 
+        		final InformationPanel infoPanel 
         			= IBooksFactory.
 	        				getInstance().
 	        				getViewerFactory().
 	        				getInformationFactory().
 	        				getInformationPanel();
-        		infoPanel.showMessageDialog(canvas, 
-        				"拡大元の画像のサイズが小さすぎて拡大表示ができません。"
-        				+ "この場合、ルーペではなく画像そのものを拡大表示して下さい。", 
-        				"警告！", 
-        				JOptionPane.ERROR_MESSAGE);
+        		EventQueue.invokeLater(new Runnable() {
+        			public void run() {
+        				infoPanel.showMessageDialog(canvas, 
+        						"拡大元の画像のサイズが小さすぎて拡大表示ができません。"
+        						+ "この場合、ルーペではなく画像そのものを拡大表示して下さい。", 
+        						"警告！", 
+        						JOptionPane.ERROR_MESSAGE);
+        			}
+        		});
         	}
         }
 	}

@@ -1,17 +1,21 @@
 package jp.gr.java_conf.jo.ZipImageViewer.viewer.canvas.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
@@ -92,6 +96,21 @@ public class CanvasMenuTest {
 		click(menus.getViewRoupeMenu());
 		assertTrue(canvas.canvasState.equals(CanvasState.StateType.DRAW_LOUPE));
 		click(menus.getViewRoupeMenu());
+
+		// a loupe wider than the page: the loupe goes off, and the warning opens after the paint, not inside it
+		painted();
+		SystemEnv.getInstance().setルーペ拡大範囲(2000);
+		click(menus.getViewRoupeMenu());
+		ProgramFixture.onSwing(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false)));
+		boolean[] inPaint = new boolean[1];
+		ProgramFixture.answer(c -> {
+			inPaint[0] = Arrays.stream(Thread.currentThread().getStackTrace())
+					.anyMatch(frame -> "paintComponent".equals(frame.getMethodName()));
+			ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+		});
+		SystemEnv.getInstance().setルーペ拡大範囲(70);
+		assertFalse(inPaint[0]);
+		assertFalse(SystemEnv.getInstance().isルーペ表示());
 	}
 
 	@Test
