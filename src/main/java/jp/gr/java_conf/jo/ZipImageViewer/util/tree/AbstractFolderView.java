@@ -607,11 +607,11 @@ public class AbstractFolderView extends JumpScrollPaneBy2Click implements Update
 				return null;
 			}
 
-			// 選択がない場合は、クリックされたパスを選択する。
+			// クリックされたパスが選択に含まれない場合は、クリックされたパスを選択する。
 			TreePath[] paths = tree.getSelectionPaths();
-			// A right click with nothing selected selects the clicked row, so paths is never empty
+			// A right click outside the selection selects the clicked row, so paths is never empty
 			// in the loop below.
-			if (paths == null || paths.length == 0 ) {
+			if (!tree.isPathSelected(path)) {
 				tree.setSelectionPath(path);
 				paths = tree.getSelectionPaths();
 			}

@@ -225,10 +225,10 @@ public class FolderTreeView extends AbstractFolderTreeView {
 				return null;
 			}
 
-			// With no selection, the clicked row becomes the selection, so the menus judge and act
-			// on it. An existing selection is left as is, even if the click was elsewhere.
+			// Unless the clicked row is already part of the selection, it becomes the selection, so
+			// the menus judge and act on it.
 			TreePath[] paths = tree.getSelectionPaths();
-			if ((paths == null) || (paths.length == 0)) {
+			if (!tree.isPathSelected(path)) {
 				paths = new TreePath[1];
 				paths[0] = path;
 				tree.setSelectionPaths(paths);

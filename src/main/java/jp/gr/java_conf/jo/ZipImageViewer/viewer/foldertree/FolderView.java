@@ -278,7 +278,7 @@ public class FolderView extends AbstractFolderView {
 				return null;
 			}
 			TreePath[] paths = tree.getSelectionPaths();
-			if (paths == null || paths.length == 0) {
+			if (!tree.isPathSelected(path)) {
 				tree.setSelectionPath(path);
 				paths = new TreePath[] { path };
 			}

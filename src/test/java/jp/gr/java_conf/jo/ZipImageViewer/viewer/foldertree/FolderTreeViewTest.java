@@ -156,10 +156,11 @@ public class FolderTreeViewTest {
 		return node;
 	}
 
-	/** Selects the node and sends the tree a mouse event on it, as a click there does. */
+	/** Sends the tree a mouse event on the node, as a click there does; only a left click selects it. */
 	private static void mouse(JTree tree, DefaultMutableTreeNode node, int id, int count, int button) {
 		TreePath path = new TreePath(node.getPath());
-		tree.setSelectionPath(path);
+		if (button == MouseEvent.BUTTON1)
+			tree.setSelectionPath(path);
 		tree.scrollPathToVisible(path);
 		Rectangle r = tree.getPathBounds(path);
 		tree.dispatchEvent(new MouseEvent(tree, id, System.nanoTime(), 0, r.x + 5, r.y + r.height / 2, count,
