@@ -99,6 +99,7 @@ public class CanvasMenuTest {
 
 		// a loupe wider than the page: the loupe goes off, and the warning opens after the paint, not inside it
 		painted();
+		int range = SystemEnv.getInstance().getルーペ拡大範囲();
 		SystemEnv.getInstance().setルーペ拡大範囲(2000);
 		click(menus.getViewRoupeMenu());
 		ProgramFixture.onSwing(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false)));
@@ -108,7 +109,7 @@ public class CanvasMenuTest {
 					.anyMatch(frame -> "paintComponent".equals(frame.getMethodName()));
 			ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
 		});
-		SystemEnv.getInstance().setルーペ拡大範囲(70);
+		SystemEnv.getInstance().setルーペ拡大範囲(range);
 		assertFalse(inPaint[0]);
 		assertFalse(SystemEnv.getInstance().isルーペ表示());
 	}
