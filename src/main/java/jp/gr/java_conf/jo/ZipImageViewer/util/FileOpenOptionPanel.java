@@ -204,11 +204,10 @@ public class FileOpenOptionPanel extends JPanel {
 			detailPanel.add(sortType, BorderLayout.CENTER);
 			setComponent(detailBasePanel, new GridBagConstraints(), detailPanel, 1, 0, 1, GridBagConstraints.WEST);
 		} else {
-			// Closing removes the detail panel and drops it, so the next time it opens the panel
-			// is built again from scratch.
+			// Closing takes the detail panel off and empties it, but keeps it for the 表示順序
+			// listener; the next time it opens, its contents are added again.
 			detailBasePanel.remove(detailPanel);
 			detailPanel.removeAll();
-			detailPanel = null;
 		}
 		
 		revalidate();

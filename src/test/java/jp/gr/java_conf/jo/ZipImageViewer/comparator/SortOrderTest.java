@@ -17,6 +17,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.PageInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
+import jp.gr.java_conf.jo.ZipImageViewer.util.DetailOnOffButton;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.menu.FileOpenMenu;
 
 import org.junit.BeforeClass;
@@ -58,12 +59,22 @@ public class SortOrderTest {
 			assertEquals("sort type " + type, expected[type], order.toString());
 		}
 
-		// the first 開く after the start offers the book's own 表示順序, so OK keeps it
+		// the first 開く after the start offers the book's own 表示順序, so OK keeps it, with 詳細 opened and closed
+		SwingUtilities.invokeLater(() -> FileOpenMenu.getInstance().doClick());
+		ProgramFixture.answer(c -> ProgramFixture.choose(c, dir));
+		ProgramFixture.answer(c -> {
+			DetailOnOffButton detail = ProgramFixture.find(c, DetailOnOffButton.class);
+			detail.doClick();
+			detail.doClick();
+			ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+		});
+		onSwing(() -> {});
+		assertEquals(5, book.getSortType());
+		// the next 開く offers the dialog again
 		SwingUtilities.invokeLater(() -> FileOpenMenu.getInstance().doClick());
 		ProgramFixture.answer(c -> ProgramFixture.choose(c, dir));
 		ProgramFixture.answer(c -> ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION));
 		onSwing(() -> {});
-		assertEquals(5, book.getSortType());
 	}
 
 	@Test
