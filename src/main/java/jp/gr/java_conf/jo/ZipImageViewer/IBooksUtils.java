@@ -399,7 +399,9 @@ public class IBooksUtils {
 		((JFrame) viewer).setVisible(true);
 
 		u672c book = IBooksVO.getInstance().get現在開いている本();
-		book.set現在ページ(book.get現在ページ(false), true);
+		if (book != null) {
+			book.set現在ページ(book.get現在ページ(false), true);
+		}
 	}
 
 	/**
