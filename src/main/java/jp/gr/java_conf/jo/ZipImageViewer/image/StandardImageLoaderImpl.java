@@ -24,6 +24,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
@@ -398,8 +399,10 @@ public class StandardImageLoaderImpl implements ImageLoader {
 		// When no writer supports the suffix, the method returns without writing anything.
 		if (writers.hasNext()) {
 			ImageWriter writer = writers.next();
+			ImageOutputStream ios = null;
 			try {
-				writer.setOutput(ImageIO.createImageOutputStream(os));
+				ios = ImageIO.createImageOutputStream(os);
+				writer.setOutput(ios);
 				List<BufferedImage> thumbs = null;
 
 				if (thumbnail != null) {
@@ -407,9 +410,7 @@ public class StandardImageLoaderImpl implements ImageLoader {
 					thumbs.add(thumbnail);
 				}
 
-				// This write happens before the compression settings are set, and is then followed
-				// by a second write with those settings.
-				writer.write(image_out);
+				// The image is written once, with the compression settings below.
 				ImageWriteParam param = writer.getDefaultWriteParam();
 				if (param.canWriteCompressed()) {
 					param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
@@ -421,6 +422,9 @@ public class StandardImageLoaderImpl implements ImageLoader {
 				throw e;
 			} finally {
 				writer.dispose();
+				if (ios != null) {
+					ios.close();
+				}
 			}
 		}
 	}
