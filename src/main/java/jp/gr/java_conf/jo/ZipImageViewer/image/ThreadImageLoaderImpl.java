@@ -104,6 +104,9 @@ public class ThreadImageLoaderImpl extends StandardImageLoaderImpl implements Th
                 if (pages == null) {
                     log.debug("現在ページの画像が未ロード" + "(ページ: " + (book.get現在ページ(false)) + ")");
                     Loader loader = curPage.getLoader();
+                    if (curPage.get引換券() == null) {
+                        curPage.set引換券(ex.submit(new ThreadImageLoaderImpl(book, book.get現在ページ(false))));
+                    }
 
                     // When an archive loader has no input stream, the wait is capped at one
                     // millisecond and may return null. Otherwise the call blocks until the current
@@ -113,9 +116,8 @@ public class ThreadImageLoaderImpl extends StandardImageLoaderImpl implements Th
                             (!((ArchiveLoader) loader).isHaveInputStream())) {
 
                         try {
-                            // Assumes a task was submitted for the current page. If the current
-                            // page lies before the requested page, or beyond the look-ahead range,
-                            // get引換券 may be null here.
+                            // A task is attached to the current page by this point, since one is
+                            // submitted above when none was attached.
                             pages = curPage.get引換券().get(1, TimeUnit.MILLISECONDS);
                             curPage.set引換券(null);
                         } catch (TimeoutException e) {
