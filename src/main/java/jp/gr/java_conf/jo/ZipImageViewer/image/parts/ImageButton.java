@@ -42,13 +42,13 @@ public class ImageButton extends JButton {
     }
 
     public void resizeIcon(int width) {
-        double factor = (double) width / dim.width;
+        double factor = (double) width / dlImage.getWidth();
         // getScaledImage takes the inverse ratio. For example, a 40px icon resized to 20 wide
         // gives factor 0.5 and passes 2.
         BufferedImage img = IBooksImageUtils.getInstance().getScaledImage(dlImage, 1 / factor);
         setIcon(new ImageIcon(img));
         // The stored dlImage keeps its original size, so repeated resizes start from the unscaled
         // image, while dim follows the new width.
-        dim = new Dimension(width, (int) Math.round((double) dim.height * factor));
+        dim = new Dimension(width, (int) Math.round((double) dlImage.getHeight() * factor));
     }
 }
