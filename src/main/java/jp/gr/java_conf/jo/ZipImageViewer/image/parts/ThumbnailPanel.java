@@ -203,7 +203,7 @@ public class ThumbnailPanel extends JPanel implements MouseListener, Runnable {
 
     @Override
     public void mouseClicked(java.awt.event.MouseEvent e) {
-        if (isClickedView) {
+        if (isClickedView && image != null) {
             // Briefly show a highlighted version of the thumbnail as click feedback
             final Image backup = image;
             ImageProducer ip = new FilteredImageSource(image.getSource(), new SelectedImageFilter());
