@@ -96,9 +96,9 @@ public abstract class AbstractArchiveLoader
 	@Override
 	public InputStream getInputStream(File file, String target, String encoding, String password)
 			throws IOException {
-		// The lock is on the current handler object; because loadEntry can replace that object,
-		// the lock does not cover every caller.
-		synchronized (archiveFile) {
+		// The lock is on this loader, the same one loadEntry holds, so the handler is not
+		// reopened or replaced while a scan runs.
+		synchronized (this) {
 			archiveFile.openFile(file, encoding, password);
 			return archiveFile.getInputStream(target, encoding, password);
 		}
@@ -242,10 +242,8 @@ public abstract class AbstractArchiveLoader
 	}
 
 	@Override
-	public void dispose() {
-		synchronized (archiveFile) {
-			archiveFile.dispose();
-		}
+	public synchronized void dispose() {
+		archiveFile.dispose();
 	}
 
 }
