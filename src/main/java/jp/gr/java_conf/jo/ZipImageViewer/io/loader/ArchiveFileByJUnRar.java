@@ -61,10 +61,10 @@ public class ArchiveFileByJUnRar
 			// The archive is only rebuilt when a different file is given; passing the same File
 			// again reuses the open archive.
 			if (!file.equals(this.file)) {
-				this.file = file;
-				// If the constructor throws, file has already been set, so the next call with that
-				// file skips opening.
+				// The file is recorded only after the constructor succeeds, so a failed open is
+				// attempted again on the next call with that file.
 				archive = new Archive(new FileInputStream(file));
+				this.file = file;
 			}
 		} catch (RarException e) {
 			return false;
@@ -189,8 +189,10 @@ public class ArchiveFileByJUnRar
 	public void dispose() {
 		file = null;
 		archive = null;
-		// This throws if no listing has been loaded, because the header list is still null.
-		fileHeaderList.clear();
+		// The header list is still null if no listing has been loaded.
+		if (fileHeaderList != null) {
+			fileHeaderList.clear();
+		}
 		index = -1;
 	}
 
