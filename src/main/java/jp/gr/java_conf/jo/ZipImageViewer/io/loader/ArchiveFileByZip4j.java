@@ -20,6 +20,7 @@ import net.lingala.zip4j.io.ZipOutputStream;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
  * Zip4jを使用するZip解凍処理用のクラスです。
@@ -170,9 +171,9 @@ public class ArchiveFileByZip4j
 
 	@Override
 	public Date getElementUpdateTime() {
-		// This passes the raw last-modified field straight to the Date constructor as
-		// milliseconds.
-		return new Date(fileHeaderList.get(index).getLastModFileTime());
+		// This converts the DOS-packed last-modified field to milliseconds for the Date
+		// constructor.
+		return new Date(Zip4jUtil.dosToJavaTme(fileHeaderList.get(index).getLastModFileTime()));
 	}
 
 	@Override
@@ -191,8 +192,8 @@ public class ArchiveFileByZip4j
 	@Override
 	public void rename(String src, String dest, String encoding, String password) throws ArchiveIOException {
 
-		// Rename copies the entry out to a temporary file, removes the old entry, and adds it back
-		// under the new name. If adding fails, the entry is already gone from the archive.
+		// Rename copies the entry out to a temporary file, adds it under the new name, and then
+		// removes the old entry. If adding fails, the old entry stays in the archive.
 		try {
 			FileHeader fileHeader = zipFile.getFileHeader(src);
 			InputStream is = zipFile.getInputStream(fileHeader);
@@ -208,13 +209,13 @@ public class ArchiveFileByZip4j
 			is.close();
 			os.close();
 
-			zipFile.removeFile(src);
 			InputStream tmpIs = new FileInputStream(tmpFile);
 			try {
 				archiveTo(tmpIs, dest, encoding, password);
 			} finally {
 				tmpIs.close();
 			}
+			zipFile.removeFile(src);
 
 			tmpFile.delete();
 
@@ -305,7 +306,8 @@ public class ArchiveFileByZip4j
 	public void dispose() {
 		file = null;
 		zipFile = null;
-		fileHeaderList.clear();
+		if (fileHeaderList != null)
+			fileHeaderList.clear();
 		index = -1;
 	}
 
