@@ -105,9 +105,12 @@ public class FolderLoaderImpl implements FolderLoader {
 	@Override
 	public Map<PageInBook, PageInBook> loadEntry(File file, String encoding, String password) throws IOException {
 		Map<PageInBook, PageInBook> map = new TreeMap<>(FolderFileComparator.getInstance());
-		// listFiles returns null when the path is not a readable directory, and the length read on
-		// the next line then throws.
+		// listFiles returns null when the path is not a readable directory, and such a folder then
+		// contributes no pages.
 		File[] files = file.listFiles(IBooksFactory.getInstance().getFilterFactory().getNormalFilter());
+		if (files == null) {
+			return map;
+		}
 		log.debug("files[].length: " + files.length);
 		for (File f : files) {
 			if (!f.isDirectory()) {
