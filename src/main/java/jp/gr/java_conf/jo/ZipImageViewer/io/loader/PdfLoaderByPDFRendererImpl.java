@@ -136,9 +136,14 @@ public class PdfLoaderByPDFRendererImpl implements ArchiveLoader {
 
 		try {
 			RandomAccessFile raf = new RandomAccessFile(file, "r");
-			FileChannel channel = raf.getChannel();
-			// The whole file is memory-mapped read-only, since PDFFile is built from a ByteBuffer.
-			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
+			ByteBuffer buf;
+			try {
+				FileChannel channel = raf.getChannel();
+				// The whole file is memory-mapped read-only, since PDFFile is built from a ByteBuffer.
+				buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
+			} finally {
+				raf.close();
+			}
 			pdfFile = new PDFFile(buf);
 			int numpages = pdfFile.getNumPages();
 
@@ -202,7 +207,7 @@ public class PdfLoaderByPDFRendererImpl implements ArchiveLoader {
 		int height = (int) Math.round(rect.getHeight() * scaling);
 
 		Image img = page.getImage(width, height, rect,
-				null, true, false);
+				null, true, true);
 
 		return img;
 	}
