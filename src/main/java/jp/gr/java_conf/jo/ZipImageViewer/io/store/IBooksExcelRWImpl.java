@@ -205,7 +205,7 @@ public class IBooksExcelRWImpl implements IBooksPersistent, OuterPersistent {
 			throw new IOException(e.getMessage());
 		}
 		catch (FileNotFoundException e) {
-			;
+			throw e;
 		}
 		finally {
 			// write and close run in finally, so the workbook is written even when filling a sheet
