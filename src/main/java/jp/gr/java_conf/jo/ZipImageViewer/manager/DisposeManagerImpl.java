@@ -163,7 +163,7 @@ public class DisposeManagerImpl extends Thread implements DisposeManager {
 			Date lastAccessDate = books[i].get日時();
 			if (lastDispose.before(lastAccessDate)) {
 				if (env.getResourceDisposeType() == DisposeType.EXCEPT_CUR_BOOK &&
-						!vo.get現在開いている本().equals(books[i])) {
+						(vo.get現在開いている本() == null || !vo.get現在開いている本().equals(books[i]))) {
 					disposables.put(books[i], books[i]);
 				} else if (env.getResourceDisposeType() == DisposeType.ONLY_CLOSED_BOOK &&
 						vo.getタブリスト().contains(books[i]) == -1) {
