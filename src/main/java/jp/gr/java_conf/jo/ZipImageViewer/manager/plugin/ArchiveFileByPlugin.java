@@ -87,13 +87,11 @@ public class ArchiveFileByPlugin extends AbstractArchiveFile {
 	}
 
 	@Override
-	public void loopStart() {
-		try {
-			fileHeaderList=plugin.getArchiveInfo(file);
-			// Starting at -1 means the first next() moves to entry 0.
-			index=-1;
-		} catch (PluginException e) {
-		}
+	public void loopStart() throws PluginException {
+		// A plugin failure goes on to the loader, which reports it as an IOException.
+		fileHeaderList=plugin.getArchiveInfo(file);
+		// Starting at -1 means the first next() moves to entry 0.
+		index=-1;
 	}
 
 	@Override
@@ -167,8 +165,10 @@ public class ArchiveFileByPlugin extends AbstractArchiveFile {
 	@Override
 	public void dispose() {
 		file=null;
-		// Throws if no entry list was ever loaded, because fileHeaderList is still null.
-		fileHeaderList.clear();
+		// fileHeaderList is still null if no entry list was ever loaded.
+		if(fileHeaderList!=null){
+			fileHeaderList.clear();
+		}
 		index=-1;
 	}
 
