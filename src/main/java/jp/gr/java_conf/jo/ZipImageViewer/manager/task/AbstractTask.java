@@ -40,6 +40,7 @@ public abstract class AbstractTask implements Task {
 		// before DONE, even if the task finishes immediately.
 		synchronized (taskId) {
 			ex.submit(this);
+			ex.shutdown();
 			taskId.setStatus(Status.PROCESSING);
 		}
 		log.debug("Task ID " + taskId.getTaskID() + " started!");
@@ -56,6 +57,8 @@ public abstract class AbstractTask implements Task {
 			Method method = Thread.class.getMethod("suspend", (Class[]) null);
 			method.invoke(taskId.getThread(), (Object[]) null);
 			taskId.setStatus(Status.PAUSE);
+		} catch (NullPointerException e) {
+			log.error(e.getMessage());
 		} catch (NoSuchMethodException e) {
 			log.error(e.getMessage());
 		} catch (IllegalAccessException e) {
@@ -104,10 +107,14 @@ public abstract class AbstractTask implements Task {
 		// Records the worker thread so that pause and resume can target it. It stays unset until
 		// run starts.
 		taskId.setThread(Thread.currentThread());
-		mainProcess();
+		try {
+			mainProcess();
+		} catch (RuntimeException e) {
+			log.error(e.getMessage(), e);
+		}
 
-		// DONE and the observer callback happen only if mainProcess returns normally; an exception
-		// skips both.
+		// A runtime exception from mainProcess is logged; DONE and the observer callback still
+		// follow.
 		synchronized (taskId) {
 			taskId.setStatus(Status.DONE);
 			taskId.completeTask();
