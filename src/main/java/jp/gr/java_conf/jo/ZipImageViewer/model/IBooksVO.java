@@ -178,18 +178,30 @@ public class IBooksVO extends AbstractVO {
 
     /**
      * Replaces the last path element with dest, e.g. src "/a/b" and dest "c" give "/a/c". Any book
-     * path starting with src has src replaced by that result.
+     * path at or below src has its src prefix replaced by that result.
      */
     public void renameFolders(final String src, final String dest) {
         final String srcName =IBooksUtils.getInstance().getLastElements(src, File.separator); 
-        final String destPath = src.replace(srcName, dest); 
+        final String destPath = src.substring(0, src.lastIndexOf(srcName)) + dest; 
 
         // update path property of books below 'rename path'.
-        final Set<u672c> books = allBooks.keySet();
+        final List<u672c> books = new ArrayList<u672c>(allBooks.keySet());
         for (final u672c book : books) {
             final String path = book.getパス();
-            if (path.startsWith(src))
-                book.setパス(path.replace(src, destPath));
+            if (path.equals(src) || path.startsWith(src + File.separator)) {
+                allBooks.remove(book);
+                final boolean inBookList = ブックリスト.remove(book) != null;
+                final boolean inHistory = 履歴リスト.remove(book) != null;
+                final BookmarkInBook bookmark = しおりリスト.remove(book);
+                book.setパス(destPath + path.substring(src.length()));
+                allBooks.put(book, book);
+                if (inBookList)
+                    ブックリスト.put(book, book);
+                if (inHistory)
+                    履歴リスト.put(book, book);
+                if (bookmark != null)
+                    しおりリスト.put(book, bookmark);
+            }
         }
     }
 
