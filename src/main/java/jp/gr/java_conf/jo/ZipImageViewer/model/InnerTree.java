@@ -55,7 +55,10 @@ public class InnerTree {
 			if (isMatch) {
 				return 0;
 			}
-			int retVal = o1.position.compareTo(o2.position);
+			int retVal = 0;
+			for (int i = 0; retVal == 0; i++) {
+				retVal = o1.posList.get(i).compareTo(o2.posList.get(i));
+			}
 			return retVal;
 		}
 	};
@@ -87,9 +90,8 @@ public class InnerTree {
 		}
 		for (InnerTree inner : folderList.values()) {
 			String pos = inner.getPosition();
-			// Child positions are rewritten by plain substring replacement. A match anywhere in
-			// the path is replaced, not only at the leading prefix.
-			pos = pos.replace(this.position, position);
+			// Child positions are rewritten by replacing the leading prefix only.
+			pos = position + pos.substring(this.position.length());
 			inner.setPosition(pos);
 		}
 		this.position = position;
@@ -179,13 +181,17 @@ public class InnerTree {
 				AbstractTreeData inner = root.remove(tree);
 				if (inner != null) {
 					String curPosition = inner.getTreePosition();
-					inner.setTreePosition(curPosition.replace(oldPosition, newPosition));
-					root.add(inner);
+					inner.setTreePosition(newPosition + curPosition.substring(oldPosition.length()));
+					if (!root.add(inner)) {
+						inner.setTreePosition(curPosition);
+						root.add(inner);
+						errorNums++;
+					}
 				} else {
 					errorNums++;
 				}
 			}
-			DELETE_TYPE deleted = root.remove(oldPosition);
+			DELETE_TYPE deleted = errorNums == 0 ? root.remove(oldPosition) : DELETE_TYPE.NONE;
 			return errorNums == 0 && deleted != DELETE_TYPE.NONE;
 		}
 	}
