@@ -928,6 +928,9 @@ public class u672c extends AbstractVO implements AbstractTreeData {
 		if (pages.size() > 0) {
 			pageEntries = pages.toArray(new PageInBook[pages.size()]);
 			setページ数(pageEntries.length);
+			if (現在ページ > pageEntries.length) {
+				現在ページ = pageEntries.length;
+			}
 		} else {
 			pageEntries = null;
 			setページ数(0);
