@@ -358,10 +358,9 @@ public class FileOpenOptionPanel extends JPanel {
 			return SystemEnv.getInstance().getSkipChars();
 		}
 
-		// parseInt throws NumberFormatException if the text is empty or not an integer, and
-		// grouping separators added by the formatter (for example "1,000") would also make it
-		// fail.
-		return Integer.parseInt(skipCharsTF.getText());
+		// The value last committed by the formatter is returned, not the text shown in the
+		// field.
+		return ((Number)skipCharsTF.getValue()).intValue();
 	}
 
 	public int getFormatChars() {
@@ -369,7 +368,7 @@ public class FileOpenOptionPanel extends JPanel {
 			return SystemEnv.getInstance().get整形桁数();
 		}
 
-		return Integer.parseInt(formatCharsTF.getText());
+		return ((Number)formatCharsTF.getValue()).intValue();
 	}
 
 	/**
