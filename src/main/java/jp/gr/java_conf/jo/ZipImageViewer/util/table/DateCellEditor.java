@@ -2,6 +2,7 @@ package jp.gr.java_conf.jo.ZipImageViewer.util.table;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.util.Date;
@@ -155,13 +156,24 @@ public class DateCellEditor extends DefaultCellEditor implements BookFields {
 	 */
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
+		int r = this.row;
+		int c = this.column;
+		if (anEvent != null && anEvent.getSource() instanceof JTable) {
+			JTable table = (JTable) anEvent.getSource();
+			if (anEvent instanceof MouseEvent) {
+				r = table.rowAtPoint(((MouseEvent) anEvent).getPoint());
+				c = table.columnAtPoint(((MouseEvent) anEvent).getPoint());
+			} else {
+				r = table.getSelectionModel().getLeadSelectionIndex();
+				c = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+			}
+		}
 		if (this.vertical) {
 			// The editable flag comes from column 1 of NAMES. It is indexed by the row in a
-			// vertical layout and by the column otherwise, using the cell recorded on the last
-			// edit.
-			return (Boolean) NAMES[this.row][1];
+			// vertical layout and by the column otherwise, using the cell the event refers to.
+			return (Boolean) NAMES[r][1];
 		} else {
-			return (Boolean) NAMES[this.column][1];
+			return (Boolean) NAMES[c][1];
 		}
 	}
 
