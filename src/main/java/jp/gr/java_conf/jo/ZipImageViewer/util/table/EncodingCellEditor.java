@@ -119,16 +119,22 @@ public class EncodingCellEditor extends DefaultCellEditor implements BookFields 
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
 
-		// The event is cast to MouseEvent, so only mouse-triggered edits are expected here. The
-		// result of the component lookup is not used.
-		MouseEvent e = (MouseEvent) anEvent;
-		JTable table = (JTable) anEvent.getSource();
-		table.getComponentAt(e.getX(), e.getY());
+		// For a mouse event the cell is taken from the event position; otherwise the last edited
+		// cell is used. The result of the component lookup is not used.
+		int row = this.row;
+		int column = this.column;
+		if (anEvent instanceof MouseEvent && anEvent.getSource() instanceof JTable) {
+			MouseEvent e = (MouseEvent) anEvent;
+			JTable table = (JTable) anEvent.getSource();
+			table.getComponentAt(e.getX(), e.getY());
+			row = table.rowAtPoint(e.getPoint());
+			column = table.columnAtPoint(e.getPoint());
+		}
 
 		if (this.vertical) {
-			return (Boolean) NAMES[this.row][1];
+			return (Boolean) NAMES[row][1];
 		} else {
-			return (Boolean) NAMES[this.column][1];
+			return (Boolean) NAMES[column][1];
 		}
 
 	}
