@@ -133,16 +133,27 @@ public class NumberCellEditor extends DefaultCellEditor implements BookFields {
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
 
-		// This editor also assumes a mouse-triggered edit. Editability then follows NAMES column
-		// 1.
-		MouseEvent e = (MouseEvent) anEvent;
-		JTable table = (JTable) anEvent.getSource();
-		table.getComponentAt(e.getX(), e.getY());
+		// Editability follows NAMES column 1 for the cell about to be edited.
+		int row;
+		int column;
+		if (anEvent instanceof MouseEvent) {
+			MouseEvent e = (MouseEvent) anEvent;
+			JTable table = (JTable) anEvent.getSource();
+			table.getComponentAt(e.getX(), e.getY());
+			row = table.rowAtPoint(e.getPoint());
+			column = table.columnAtPoint(e.getPoint());
+		} else if (anEvent != null && anEvent.getSource() instanceof JTable) {
+			JTable table = (JTable) anEvent.getSource();
+			row = table.getSelectionModel().getLeadSelectionIndex();
+			column = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+		} else {
+			return true;
+		}
 
 		if (this.vertical) {
-			return (Boolean) NAMES[this.row][1];
+			return (Boolean) NAMES[row][1];
 		} else {
-			return (Boolean) NAMES[this.column][1];
+			return (Boolean) NAMES[column][1];
 		}
 	}
 
