@@ -119,10 +119,11 @@ public class PageNumberCellEditor extends DefaultCellEditor implements BookField
 			// Non-numeric text keeps the editor open.
 			return false;
 		}
-		// The upper bound is read from row 16, column 0 of the table being edited. For example,
+		// The upper bound is read from the page count field of the edited book. For example,
 		// with 120 in that cell, 0 or 121 is dropped and the old value is kept, while 1 to 120 is
 		// accepted. Editing ends either way.
-		if (tmpVal >= 1 && tmpVal <= (Integer) table.getValueAt(16, 0)) {
+		Object maxPage = this.vertical ? table.getValueAt(16, this.column) : table.getValueAt(this.row, 16);
+		if (maxPage instanceof Integer && tmpVal >= 1 && tmpVal <= (Integer) maxPage) {
 			this.value = tmpVal;
 		}
 		return super.stopCellEditing();
@@ -134,10 +135,14 @@ public class PageNumberCellEditor extends DefaultCellEditor implements BookField
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
 
-		// The event is assumed to be a mouse event coming from a JTable.
-		MouseEvent e = (MouseEvent) anEvent;
-		JTable table = (JTable) anEvent.getSource();
-		table.getComponentAt(e.getX(), e.getY());
+		// A mouse event coming from a JTable decides the cell being edited.
+		if (anEvent instanceof MouseEvent) {
+			MouseEvent e = (MouseEvent) anEvent;
+			JTable table = (JTable) anEvent.getSource();
+			table.getComponentAt(e.getX(), e.getY());
+			this.row = table.rowAtPoint(e.getPoint());
+			this.column = table.columnAtPoint(e.getPoint());
+		}
 
 		if (this.vertical) {
 			return (Boolean) NAMES[this.row][1];
