@@ -119,16 +119,26 @@ public class PasswordCellEditor extends DefaultCellEditor implements BookFields 
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
 
-		// A mouse event from a JTable is assumed here. Editability comes from NAMES column 1, by
-		// row or by column.
-		MouseEvent e = (MouseEvent) anEvent;
-		JTable table = (JTable) anEvent.getSource();
-		table.getComponentAt(e.getX(), e.getY());
+		// The target cell is taken from the event when it comes from a JTable. Editability comes
+		// from NAMES column 1, by row or by column.
+		int r = this.row;
+		int c = this.column;
+		if (anEvent != null && anEvent.getSource() instanceof JTable) {
+			JTable table = (JTable) anEvent.getSource();
+			if (anEvent instanceof MouseEvent) {
+				MouseEvent e = (MouseEvent) anEvent;
+				r = table.rowAtPoint(e.getPoint());
+				c = table.columnAtPoint(e.getPoint());
+			} else {
+				r = table.getSelectionModel().getLeadSelectionIndex();
+				c = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+			}
+		}
 
 		if (this.vertical) {
-			return (Boolean) NAMES[this.row][1];
+			return (Boolean) NAMES[r][1];
 		} else {
-			return (Boolean) NAMES[this.column][1];
+			return (Boolean) NAMES[c][1];
 		}
 	}
 
