@@ -119,14 +119,24 @@ public class SortTypeCellEditor extends DefaultCellEditor implements BookFields 
 	@Override
 			public boolean isCellEditable(EventObject anEvent) {
 
-		MouseEvent e = (MouseEvent) anEvent;
-		JTable table = (JTable) anEvent.getSource();
-		table.getComponentAt(e.getX(), e.getY());
+		int r = this.row;
+		int c = this.column;
+		if (anEvent instanceof MouseEvent) {
+			MouseEvent e = (MouseEvent) anEvent;
+			JTable table = (JTable) anEvent.getSource();
+			table.getComponentAt(e.getX(), e.getY());
+			r = table.rowAtPoint(e.getPoint());
+			c = table.columnAtPoint(e.getPoint());
+		} else if (anEvent != null && anEvent.getSource() instanceof JTable) {
+			JTable table = (JTable) anEvent.getSource();
+			r = table.getSelectionModel().getLeadSelectionIndex();
+			c = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+		}
 
 		if (this.vertical) {
-			return (Boolean) NAMES[this.row][1];
+			return (Boolean) NAMES[r][1];
 		} else {
-			return (Boolean) NAMES[this.column][1];
+			return (Boolean) NAMES[c][1];
 		}
 	}
 
