@@ -19,6 +19,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.DefaultBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.PageInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
+import jp.gr.java_conf.jo.ZipImageViewer.util.tree.userobj.AbstractTreeFile;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.userobj.TreeArchiveFolder;
 import jp.gr.java_conf.jo.ZipImageViewer.util.tree.userobj.TreeInnerArchive;
 
@@ -100,8 +101,7 @@ public abstract class AbstractFolderTreeView extends AbstractFolderView {
     // 検索開始
     int cumulativeIndex = 0;
     // The bound runs one past the stack size, so the final pass appends the book's file name as
-    // well. Row numbers are counted from the rows already expanded above, so they hold only while
-    // earlier siblings stay collapsed.
+    // well. Nodes are expanded by their tree paths, so rows expanded elsewhere do not matter.
     for (int i = index - 1; i < srcList.size() + 1; i++) {
       DefaultMutableTreeNode childNode = null;
       int j = 0;
@@ -111,7 +111,7 @@ public abstract class AbstractFolderTreeView extends AbstractFolderView {
         if ( destPath.equals( tuo.getPath() ) ) {
           node = childNode;
           IBooksUtils.getInstance().setNode( node, true, true );
-          tree.expandRow( cumulativeIndex + j + 1 );
+          tree.expandPath( new TreePath( node.getPath() ) );
           cumulativeIndex += j + 1;
           break;
         }
@@ -143,18 +143,18 @@ public abstract class AbstractFolderTreeView extends AbstractFolderView {
       for (; j < node.getChildCount(); j++) {
         childNode = (DefaultMutableTreeNode)node.getChildAt( j );
         tuo = (TreeUserObject)childNode.getUserObject();
-        // An archive folder or inner archive is descended into as soon as it is met, before any
-        // name match is checked among the later siblings.
-        if ( tuo instanceof TreeArchiveFolder || tuo instanceof TreeInnerArchive ) {
+        // An archive folder or inner archive is descended into when its name matches the path.
+        if ( ( tuo instanceof TreeArchiveFolder || tuo instanceof TreeInnerArchive )
+            && srcList.get( i ).equals( ( (AbstractTreeFile)tuo ).toFile().getName() ) ) {
           node = childNode;
           IBooksUtils.getInstance().setNode( node, true, false );
-          tree.expandRow( cumulativeIndex + j + 1 );
+          tree.expandPath( new TreePath( node.getPath() ) );
           cumulativeIndex += j + 1;
           break;
         }
         // A name match selects the row and keeps its path as the current one.
         if ( destPath.endsWith( tuo.getPath() ) ) {
-          tree.setSelectionRow( cumulativeIndex + j + 1 );
+          tree.setSelectionPath( new TreePath( childNode.getPath() ) );
           path = tree.getSelectionPath();
           break;
         }
