@@ -1,6 +1,7 @@
 package jp.gr.java_conf.jo.ZipImageViewer.util.tree;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -675,6 +676,7 @@ public class AbstractFolderView extends JumpScrollPaneBy2Click implements Update
 		 */
 		private DefaultMutableTreeNode prevNode;
 		private int prevClickNums;
+		private long prevWhen;
 
 		/**
 		 * マウスがクリックされた時の処理を設定
@@ -725,11 +727,13 @@ public class AbstractFolderView extends JumpScrollPaneBy2Click implements Update
 		 */
 		protected boolean checkEvent(DefaultMutableTreeNode node, int clickNums) {
 			// すぐ選択し直すと、２回クリックと判別されてしまう可能性があるため
-			if(prevNode != null && prevNode.equals(node) && prevClickNums == clickNums) {
+			long when = EventQueue.getMostRecentEventTime();
+			if(prevNode != null && prevNode.equals(node) && prevClickNums == clickNums && prevWhen == when) {
 				return false;
 			}
 			prevClickNums = clickNums;
 			prevNode = node;
+			prevWhen = when;
 			return true;
 		}
 		/**
