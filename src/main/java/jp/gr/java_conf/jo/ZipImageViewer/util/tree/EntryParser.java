@@ -51,9 +51,9 @@ public class EntryParser {
   public void parse( boolean force ) {
     if ( ! isInitDone() ) {
       IBooksVO vo = IBooksVO.getInstance();
-      // With force set, this waits one second per try until pages show up, and an interrupt is
-      // swallowed. Without force it returns with initDone still false, so the getters return empty
-      // arrays.
+      // With force set, this waits one second per try until pages show up, and an interrupt ends
+      // the wait with initDone still false. Without force it returns with initDone still false, so
+      // the getters return empty arrays.
       u672c book = vo.openBook( path, false, false );
       PageInBook[] pages = book.getPageEntries();
       if ( pages == null ||  pages.length == 0  ) {
@@ -62,7 +62,10 @@ public class EntryParser {
             try {
               Thread.sleep( 1000 );
               pages = book.getPageEntries();
-            } catch ( InterruptedException e ) {}
+            } catch ( InterruptedException e ) {
+              Thread.currentThread().interrupt();
+              return;
+            }
           }
         }
         else {
