@@ -58,6 +58,9 @@ public abstract class AbstractTreeFile implements TreeUserObject {
 		}
 		// 表示対象のファイルのみにフィルタリングする。
 		File[] files = file.listFiles(IBooksFactory.getInstance().getFilterFactory().getIBooksFilter());
+		if(files == null){
+			return file2MyFile(files);
+		}
 		Comparator<File> comparator = IBooksFactory.getInstance().getComparatorFactory().getFileComparator();
 		if(isWindowsDesktop(file)){
 			// On the Windows desktop the first three entries and the last one keep their system
