@@ -206,7 +206,9 @@ public class TreeArchiveFile extends AbstractTreeArchive {
             }
 
             // PageInBookのファイル名を変更
-            pageInBook.setファイル名(destName);
+            if (retVal) {
+                pageInBook.setファイル名(destName);
+            }
 
             return retVal;
         }
