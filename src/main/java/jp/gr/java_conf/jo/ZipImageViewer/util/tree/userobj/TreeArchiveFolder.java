@@ -135,7 +135,7 @@ public class TreeArchiveFolder extends AbstractTreeArchive {
         List<Integer> list = new ArrayList<Integer>();
         // All pages under this folder are deleted in one call using the first page's parent book;
         // an empty folder returns false and nothing is removed.
-        AbstractTreeData[] ats = parser.getAllChildFiles("/" + file.getName());
+        AbstractTreeData[] ats = parser.getAllChildFiles("/" + file.toString());
         for (AbstractTreeData at : ats) {
             PageInBook pib = (PageInBook) at;
             list.add(pib.getPageNo());
@@ -147,7 +147,7 @@ public class TreeArchiveFolder extends AbstractTreeArchive {
             } catch (IOException e) {
                 return false;
             }
-            parser.deleteFolder("/" + file.getName());
+            parser.deleteFolder("/" + file.toString());
 
             return retVal;
         }
@@ -170,9 +170,10 @@ public class TreeArchiveFolder extends AbstractTreeArchive {
             AbstractTreeData[] ats = parser.getAllChildFiles("/" + file.toString());
             for (AbstractTreeData at : ats) {
                 PageInBook pib = (PageInBook) at;
-                // The replace works on every occurrence of the folder name in the path, not just
-                // the folder element.
-                String target = pib.getファイル名().replace(file.getName(), dest);
+                // Only the folder element at this folder's position in the path is replaced.
+                String name = pib.getファイル名();
+                int pos = file.getPath().length() - file.getName().length();
+                String target = name.substring(0, pos) + dest + name.substring(pos + file.getName().length());
                 // An empty new name drops the folder level, so "a//b" collapses to "a/b".
                 if (IBooksConstants.isNULL_STRING(dest)) {
                     target = target.replace(InnerTree.SEPARATOR + InnerTree.SEPARATOR, InnerTree.SEPARATOR);
@@ -190,7 +191,7 @@ public class TreeArchiveFolder extends AbstractTreeArchive {
                 }
 
                 String src = "/" + file.toString();
-                dest = src.replace(file.getName(), dest);
+                dest = src.substring(0, src.length() - file.getName().length()) + dest;
                 // A trailing separator left by an empty name is removed so the parser key has no
                 // trailing "/".
                 if (dest.endsWith(InnerTree.SEPARATOR)) {
