@@ -86,13 +86,12 @@ public class TreeBookShelf extends AbstractTreeBook {
         boolean isMatched = false;
         for (final OuterBookShelf obs : list) {
             final String pos = getPosition(obs);
-            // Equality must be tested before startsWith, because an exact match also satisfies the
-            // prefix test but needs the extra 0x200 bit.
+            // Equality is tested first, because an exact match needs the extra 0x200 bit.
             if (position.equals(pos)) {
                 ableMenu |= 0x200;
                 isMatched = true;
                 break;
-            } else if (position.startsWith(pos)) {
+            } else if (position.startsWith(pos + InnerTree.SEPARATOR)) {
                 isMatched = true;
                 break;
             }
@@ -110,7 +109,7 @@ public class TreeBookShelf extends AbstractTreeBook {
         final List<OuterBookShelf> list = IBooksVO.getInstance().get外部本棚();
         for (final OuterBookShelf obs : list) {
             final String pos = getPosition(obs);
-            if (position.startsWith(pos)) {
+            if (position.equals(pos) || position.startsWith(pos + InnerTree.SEPARATOR)) {
                 return true;
             }
         }
@@ -142,8 +141,10 @@ public class TreeBookShelf extends AbstractTreeBook {
                 final boolean outer = isOuterBookShelf();
                 final AbstractTreeData[] atds = bookShelfVO.getAllBooks(position);
                 for (final AbstractTreeData tree : atds) {
-                    final u672c book = (u672c) tree;
-                    book.setOuter(outer);
+                    if (tree instanceof u672c) {
+                        final u672c book = (u672c) tree;
+                        book.setOuter(outer);
+                    }
                 }
                 return true;
             } else {
@@ -153,9 +154,11 @@ public class TreeBookShelf extends AbstractTreeBook {
             final String destDir = IBooksUtils.getInstance()
                     .getParentElements(position, InnerTree.SEPARATOR);
             if (bookShelfVO.move(position, destDir + InnerTree.SEPARATOR + dest.getObject())) {
-                // After a rename the position becomes just the new name, not the parent plus the
-                // name.
-                position = (String) dest.getObject();
+                // After a rename the position becomes the parent plus the new name.
+                position = (destDir + InnerTree.SEPARATOR + dest.getObject()).replace(
+                        InnerTree.SEPARATOR + InnerTree.SEPARATOR,
+                        InnerTree.SEPARATOR
+                );
                 return true;
             } else {
                 return false;
@@ -325,9 +328,8 @@ public class TreeBookShelf extends AbstractTreeBook {
             final List<String> tmp = util.getPathStack(
                 outerBookShelf.getTreePosition() + InnerTree.SEPARATOR + outerBookShelf.getName()
             );
-            boolean isSame = true;
-            // Stacks of different sizes skip the loop, so isSame stays true. Any outer shelf then
-            // matches, not only one with an equal path.
+            boolean isSame = list.size() == tmp.size();
+            // Stacks of different sizes never match; only an outer shelf with an equal path does.
             for (int i = 0; list.size() == tmp.size() && i < list.size(); i++) {
                 if (!list.get(i).equals(tmp.get(i))) {
                     isSame = false;
