@@ -62,7 +62,7 @@ public class TreeFSFolder extends AbstractTreeFile {
 		// 子フォルダが無い場合は、通常のリネーム
 		if (isNoChildFolders()) {
 			// With no subfolders a plain rename is enough; otherwise the folder names held in the
-			// VO are renamed too before the disk rename.
+			// VO are renamed too after the disk rename.
 			return super.renameTo(dest);
 		}
 		// 以下は、子フォルダがある場合
@@ -76,14 +76,16 @@ public class TreeFSFolder extends AbstractTreeFile {
 
 		// Only the last path element is taken as the new name for the VO update.
 		String destName = IBooksUtils.getInstance().getLastElements(destStr, File.separator);// この場合、直系のみ
-		IBooksVO.getInstance().renameFolders(file.getAbsolutePath(), destName);
 		File newFile;
 		// A bare name is placed beside the current folder, while a full path is used as given.
 		if (destStr.equals(destName))
 			newFile = new File(file.getParent() + File.separator + destStr);
 		else
 			newFile = new File(destStr);
-		return file.renameTo(newFile);
+		if (!file.renameTo(newFile))
+			return false;
+		IBooksVO.getInstance().renameFolders(file.getAbsolutePath(), destName);
+		return true;
 	}
 
 	private boolean isNoChildFolders() {
