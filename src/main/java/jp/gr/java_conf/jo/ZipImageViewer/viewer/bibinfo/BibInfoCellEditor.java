@@ -1,6 +1,7 @@
 package jp.gr.java_conf.jo.ZipImageViewer.viewer.bibinfo;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
@@ -125,6 +126,7 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
 
   @Override
   public boolean isCellEditable(EventObject anEvent) {
+    int row = rowOf(anEvent);
     if (row == 21) {
       return encodingEditor.isCellEditable(anEvent);
     } else if (row == 6 ||
@@ -148,6 +150,20 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
       // NAMES index and the entry a Boolean.
       return (Boolean) NAMES[row][1];
     }
+  }
+
+  // イベントから対象の行を求める。求められなければ現在の行
+  private int rowOf(EventObject anEvent) {
+    if (anEvent != null && anEvent.getSource() instanceof JTable) {
+      JTable table = (JTable) anEvent.getSource();
+      int r = anEvent instanceof MouseEvent
+          ? table.rowAtPoint(((MouseEvent) anEvent).getPoint())
+          : table.getSelectionModel().getLeadSelectionIndex();
+      if (r >= 0) {
+        return r;
+      }
+    }
+    return row;
   }
 
   @Override
