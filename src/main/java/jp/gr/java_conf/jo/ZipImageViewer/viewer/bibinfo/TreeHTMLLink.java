@@ -74,8 +74,10 @@ public class TreeHTMLLink extends AbstractTreeHTML implements
 			}
 		}
 
-		// If call() caught an error and returned null, both roots are still built, but around a
-		// null document.
+		// If call() caught an error and returned null, no children are listed.
+		if (htmlDoc == null) {
+			return new TreeUserObject[0];
+		}
 		TreeUserObject[] lists = new TreeUserObject[2];
 		lists[0] = new TreeHTMLImageRoot(htmlDoc);
 		lists[1] = new TreeHTMLLinkRoot(htmlDoc);
