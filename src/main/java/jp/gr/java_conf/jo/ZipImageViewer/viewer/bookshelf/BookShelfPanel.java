@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.TexturePaint;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -172,29 +173,26 @@ public class BookShelfPanel extends AbstractBookShelf
 	 */
 	private void addBooks() {
 
-		remove(progressBar);
-
-		//ビューポートが表示範囲を取得するまでループ
+		//ビューポートが表示範囲を取得するまでタイマーで待つ
 		Dimension dim = ((JViewport)(getParent())).getViewSize();
 		Dimension dim0 = new Dimension(0, 0);
-		while (dim.equals(dim0)) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				log.warn(e.getMessage());
-			}
-			dim = ((JViewport)(getParent())).getViewSize();
+		if (dim.equals(dim0)) {
+			timer.start();
+			return;
 		}
+		remove(progressBar);
 		setLayout(gbLayout);
 
 		log.debug("|bookList| = " + bookList.length);
 		log.debug("|spineList| = " + spineList.size());
 
-		//本の数と背表紙パネルの数が異なる場合に再度読み込む
-		if (bookList.length != spineList.size()) {
-			// A count mismatch means spines were lost to duplicate keys or a concurrent change, so
-			// the whole shelf is reloaded.
+		//本の数と背表紙パネルの数が異なり、背表紙の無い本がある場合に再度読み込む
+		if (bookList.length != spineList.size()
+				&& !spineList.keySet().containsAll(Arrays.asList(bookList))) {
+			// A count mismatch with a book missing from spineList means spines were lost to a
+			// concurrent change, so the whole shelf is reloaded.
 			updatePanel(position);
+			return;
 		}
 
 		rowBookShelf = new InnerBookShelfPanel(heightOfBookShelf,
@@ -273,6 +271,10 @@ public class BookShelfPanel extends AbstractBookShelf
 	@Override
 	public synchronized void notifyLoadComplete(ThumbnailPanel panel) {
 
+		if (!spineList.containsValue(panel)) {
+			return;
+		}
+
 		//ロード完了通知
 		loadImages++;
 
@@ -343,7 +345,7 @@ public class BookShelfPanel extends AbstractBookShelf
 	 * @param position 本棚の位置
 	 */
 	@Override
-	public void updatePanel(String position) {
+	public synchronized void updatePanel(String position) {
 
 		if (position != null) {
 			this.position = position;
