@@ -127,8 +127,8 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
         Point point = new Point();
         try
 		{
-			// The pointer is mapped back through the rotation into unrotated image coordinates and
-			// stored, replacing the screen position.
+			// The pointer is mapped back through the rotation into unrotated image coordinates;
+			// the stored screen position is kept.
 			mForm.inverseTransform(this.point, point);
 		}
 		catch (NoninvertibleTransformException e)
@@ -136,7 +136,6 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
 			// 座標を逆変換できない場合は失敗
 			return false;
 		}
-        this.point = point;
 
         int size = env.getルーペ拡大範囲();
         double factor = env.getルーペ拡大率();
@@ -158,8 +157,8 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
         	return false;
         }
         // A point outside the image returns success with nothing drawn, so no warning is given.
-        if(this.point.x < 0 ||
-           this.point.y < 0)
+        if(point.x < 0 ||
+           point.y < 0)
 		{
 			// マウス座標がイメージ領域外の場合、なにもしない。
 			return true;
@@ -176,8 +175,8 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
                         
         // Top-left of the square taken from the image, centred on the pointer; it may be negative
         // near the edges.
-        tmpPoint.x = (int)Math.round((this.point.x / factor) - diff);
-        tmpPoint.y = (int)Math.round((this.point.y / factor) - diff);
+        tmpPoint.x = (int)Math.round((point.x / factor) - diff);
+        tmpPoint.y = (int)Math.round((point.y / factor) - diff);
 
         int rect = (int)Math.round((size / factor));
 
@@ -244,8 +243,8 @@ public class CanvasStateDrawLoupe extends CanvasStateDefault
             g2d.drawRect(1, 1, destSize - 2, destSize - 2); 
         }
 
-        affineTransform.translate(this.point.x - diff, 
-        			this.point.y - diff);
+        affineTransform.translate(point.x - diff, 
+        			point.y - diff);
         g.drawImage(tmpImage, affineTransform, canvas);
 
         g2d.dispose();
