@@ -448,6 +448,10 @@ public class CanvasStateThumnailView extends AbstractCanvasState implements Canv
 	@Override
 	public synchronized void notifyLoadComplete(ThumbnailPanel imagePanel)
 	{
+		if (!thumbnailPanels.contains(imagePanel))
+		{
+			return;
+		}
 		loadInstances++;
 
 		log.debug("Page: " + imagePanel.getPage() + ", loadInstances = " + loadInstances);
