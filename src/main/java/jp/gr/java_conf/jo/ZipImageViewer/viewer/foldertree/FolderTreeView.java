@@ -135,6 +135,9 @@ public class FolderTreeView extends AbstractFolderTreeView {
 				String mesg = String.format(rBundle.getString("%1$sを入力してください。"), rBundle.getString("ファイル名"));
 				String filename = IBooksFactory.getInstance().getViewerFactory().getInformationFactory()
 						.getInformationPanel().showInputDialog(mesg, "");
+				if (filename == null || filename.isEmpty()) {
+					return;
+				}
 				
 				// The entered name is joined to the chosen folder unchanged, e.g. "/books" + "/" +
 				// "set1.zip".
