@@ -14,6 +14,8 @@ public class TreeExtractTask extends AbstractTask {
 
 	private final TreeUserObject[] tuos;
 
+	private volatile boolean cancelled;
+
 	public TreeExtractTask(TreeUserObject tuo,
 			TreeUserObject[] tuos) {
 		// The progress maximum equals the number of sources; mainProcess raises the current value
@@ -40,12 +42,12 @@ public class TreeExtractTask extends AbstractTask {
 
 	@Override
 	public void cancelTask() {
-		Thread.interrupted();
+		cancelled = true;
 	}
 
 	@Override
 	public void mainProcess() {
-		for (int i = 0; i < tuos.length; i++) {
+		for (int i = 0; i < tuos.length && !cancelled; i++) {
 			TreeUserObject srcTuo = tuos[i];
 			// Whole archives and archive folders copy their contents; a single archive file is
 			// wrapped in a one-element array.
