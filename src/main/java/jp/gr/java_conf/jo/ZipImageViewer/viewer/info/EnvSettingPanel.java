@@ -206,14 +206,25 @@ public class EnvSettingPanel extends JPanel implements ActionListener{
         } else if("確定".equals(e.getActionCommand())){
         	SystemEnv env = SystemEnv.getInstance();
 
+            // 数値項目は適用前にまとめて解釈する
+            int delaySync;
+            int maxThreads;
+            try {
+                delaySync = Integer.parseInt(timeDelaySyncText.getText());
+                maxThreads = Integer.parseInt(maxPreloadImageThreadsText.getText());
+            } catch (NumberFormatException nfe) {
+                log.warn(nfe.getMessage());
+                return;
+            }
+
         	 // Shelf 機能の利用
             env.setUseBookShelf(useBookShelf.isSelected());
             // Shelf にアイコンを使用
             env.setUseCoverIcon(useCoverIcon.isSelected());
             // データの保存間隔
-            env.set定期保存間隔(Integer.parseInt(timeDelaySyncText.getText()));
+            env.set定期保存間隔(delaySync);
             // 画像先読みスレッド数
-            env.setMaxThreadNums(Integer.parseInt(maxPreloadImageThreadsText.getText()));
+            env.setMaxThreadNums(maxThreads);
             // リソースの解放方法
             env.setResourceDisposeType(resourceDisposeTypeCombo.getSelectedIndex() + 1);
             // デフォルトの画像 (未選択なら現在の設定を維持)
