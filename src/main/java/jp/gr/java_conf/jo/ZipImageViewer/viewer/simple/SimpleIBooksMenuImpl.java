@@ -266,10 +266,9 @@ public class SimpleIBooksMenuImpl extends JMenuBar implements IBooksMenu {
     	menu.add(factory.getImageCusotmizeMenu());
 
 		String version = System.getProperty("java.version");
-		// The settings item is added in full screen on systems other than Mac, and on Mac when
-		// Java is not 1.6; windowed non-Mac and Mac with 1.6 leave it out.
-		if ((! IBooksConstants.isMac()
-				&& SystemEnv.getInstance().isフルスクリーン())
+		// The settings item is added on systems other than Mac, and on Mac when
+		// Java is not 1.6; Mac with 1.6 leaves it out.
+		if ((! IBooksConstants.isMac())
 				|| (IBooksConstants.isMac() && ! version.startsWith("1.6"))) {
 	    	menu.addSeparator();
 	    	menu.add(factory.getEnvSettingMenu());
