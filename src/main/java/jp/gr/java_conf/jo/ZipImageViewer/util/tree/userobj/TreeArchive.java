@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -170,7 +171,8 @@ public class TreeArchive extends AbstractTreeArchive {
                 TreeUserObject[] tuoChildren = tuo.listFiles(false);
                 // フォルダの場合
                 // 配下のファイル群に対し本メソッドを実行
-                List<Boolean> tmpVals = dragAndDropFrom(tuoChildren);
+                // An unreadable folder lists as null and counts as a failure.
+                List<Boolean> tmpVals = tuoChildren == null ? Arrays.asList(false) : dragAndDropFrom(tuoChildren);
 
                 depth--;
                 // A folder counts as one result that is true only if every child succeeded; an
