@@ -164,7 +164,7 @@ public class TreeBook extends AbstractTreeBook {
                 final String pos = getPosition(obs);
                 // Prefix match: any shelf at or below an outer shelf's position makes the book
                 // outer.
-                if (position.startsWith(pos)) {
+                if (position.equals(pos) || position.startsWith(pos + InnerTree.SEPARATOR)) {
                     book.setOuter(true);
                     break;
                 }
