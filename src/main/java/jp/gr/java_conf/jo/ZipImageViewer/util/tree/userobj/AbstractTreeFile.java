@@ -173,8 +173,11 @@ public abstract class AbstractTreeFile implements TreeUserObject {
 	}
 
 	protected boolean recursiveDelete(File d){
-		// listFiles returns null if the directory cannot be read, and the loop would then throw.
+		// listFiles returns null if the directory cannot be read, and the delete then fails.
 		File[] files = d.listFiles();
+		if(files == null){
+			return false;
+		}
 		for(File f : files){
 			// ファイルの編集可否を判定する。システムファイルなどは編集できない。
 			if(!isEditable(f)){

@@ -89,9 +89,11 @@ public class TreeFSFolder extends AbstractTreeFile {
 	}
 
 	private boolean isNoChildFolders() {
-		// listFiles returns null if this is not a readable directory, and the loop would then
-		// throw.
+		// listFiles returns null if this is not a readable directory, which is then treated as
+		// having subfolders.
 		File[] files = file.listFiles();
+		if (files == null)
+			return false;
 		for (File file : files) {
 			if (file.isDirectory())
 				return false;
