@@ -242,10 +242,9 @@ public class EntryParser {
     synchronized ( root ) {
       root.remove( pageInBook );
       // Swaps the last name element for the new name, then puts the page back under its new name.
-      // Note that replace changes every place the old name appears in the path.
       String lastElement = IBooksUtils.getInstance().getLastElements( pageInBook.getファイル名(),
                                                                       InnerTree.SEPARATOR );
-      String newCompName = pageInBook.getファイル名().replace( lastElement, newName );
+      String newCompName = pageInBook.getファイル名().substring( 0, pageInBook.getファイル名().length() - lastElement.length() ) + newName;
       pageInBook.setファイル名( newCompName );
       root.add( pageInBook );
     }

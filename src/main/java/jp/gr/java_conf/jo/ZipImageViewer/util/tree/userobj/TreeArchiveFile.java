@@ -192,7 +192,7 @@ public class TreeArchiveFile extends AbstractTreeArchive {
             // For a nested entry only the last element is replaced, for example "dir/a.jpg"
             // renamed to "b.jpg" becomes "dir/b.jpg".
             if (!pageInBook.getファイル名().equals(orgName)) {
-                destName = pageInBook.getファイル名().replace(orgName, dest);
+                destName = pageInBook.getファイル名().substring(0, pageInBook.getファイル名().length() - orgName.length()) + dest;
             }
 
             Map<Integer, String> map = new HashMap<Integer, String>();
