@@ -304,9 +304,9 @@ public class IBooksMenuImpl extends JMenuBar implements IBooksMenu {
 		menu.add(f.getAutoPlayMenu());
 
 		final String VERSION = System.getProperty("java.version");
-		// The environment setting item is shown on non-Mac platforms only in full screen, and on
-		// Mac only when the runtime is not 1.6.
-		if ((!IBooksConstants.isMac() && SystemEnv.getInstance().isフルスクリーン()) || (IBooksConstants.isMac() && !VERSION.startsWith("1.6"))) {
+		// The environment setting item is shown on non-Mac platforms, and on Mac only when the
+		// runtime is not 1.6.
+		if (!IBooksConstants.isMac() || (IBooksConstants.isMac() && !VERSION.startsWith("1.6"))) {
 			menu.addSeparator();
 			menu.add(f.getEnvSettingMenu());
 		}
