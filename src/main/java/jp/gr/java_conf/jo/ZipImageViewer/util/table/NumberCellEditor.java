@@ -11,6 +11,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 
 import jp.gr.java_conf.jo.ZipImageViewer.model.BookFields;
+import jp.gr.java_conf.jo.ZipImageViewer.util.NumberFormatterFactory;
 
 /**
  * Cell editor for non-negative integer fields. It edits through a formatted text field and returns
@@ -63,6 +64,8 @@ public class NumberCellEditor extends DefaultCellEditor implements BookFields {
 		// A very large column count, so the preferred width comes from the table cell rather than
 		// the field's own text length.
 		this.textField.setColumns(999);
+		// Numbers are shown without grouping separators, so stopCellEditing can parse the text.
+		this.textField.setFormatterFactory(new NumberFormatterFactory());
 	}
 
 	/**

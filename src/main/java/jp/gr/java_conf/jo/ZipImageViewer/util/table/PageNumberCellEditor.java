@@ -11,6 +11,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 
 import jp.gr.java_conf.jo.ZipImageViewer.model.BookFields;
+import jp.gr.java_conf.jo.ZipImageViewer.util.NumberFormatterFactory;
 
 /**
  * Cell editor for a page number, which must lie between 1 and the total page count shown in the
@@ -64,6 +65,8 @@ public class PageNumberCellEditor extends DefaultCellEditor implements BookField
 		this.vertical = vertical;
 
 		this.textField.setColumns(999);
+		// Numbers are shown without grouping separators, so stopCellEditing can parse the text.
+		this.textField.setFormatterFactory(new NumberFormatterFactory());
 	}
 
 	/**
