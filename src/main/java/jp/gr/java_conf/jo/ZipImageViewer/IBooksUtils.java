@@ -838,7 +838,7 @@ public class IBooksUtils {
 		if (folder instanceof FileSystemTreeFile) {
 			files = ((FileSystemTreeFile) folder).listRoots();
 		} else {
-			files = (TreeUserObject[]) folder.listFiles(force);
+			files = folder.listFiles(force);
 		}
 		if (files == null)
 			return;

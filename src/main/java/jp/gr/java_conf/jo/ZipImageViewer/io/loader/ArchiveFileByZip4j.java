@@ -187,7 +187,7 @@ public class ArchiveFileByZip4j
 
 	}
 
-	private final int BUFF_SIZE = (int)(4 * 1024);
+	private final int BUFF_SIZE = 4 * 1024;
 
 	@Override
 	public void rename(String src, String dest, String encoding, String password) throws ArchiveIOException {

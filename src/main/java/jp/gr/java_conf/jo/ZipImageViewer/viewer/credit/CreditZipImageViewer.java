@@ -39,7 +39,7 @@ public class CreditZipImageViewer implements TreeUserObject {
 		// A new author node is built on every call, and its name is looked up through the resource
 		// bundle.
 		retList.add(new CreditAuthorName(rBundle.getString("山田 一郎"), "author@mail.example"));
-		return (TreeUserObject[]) retList.toArray(new TreeUserObject[retList.size()]);
+		return retList.toArray(new TreeUserObject[retList.size()]);
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class FolderTreeView extends AbstractFolderTreeView {
 				// "set1.zip".
 				File dest = new File(destDir + File.separator + filename);
 				TreeUserObject tuo = new TreeArchive(dest, IBooksFactory.getInstance().getFilterFactory().getNormalFilter());
-				TreeArchiveTask task = new TreeArchiveTask(tuo, (TreeUserObject[])list.toArray(new TreeUserObject[list.size()]));
+				TreeArchiveTask task = new TreeArchiveTask(tuo, list.toArray(new TreeUserObject[list.size()]));
 				task.startTask();
 			}
 		});
@@ -160,7 +160,7 @@ public class FolderTreeView extends AbstractFolderTreeView {
 				}
 				// The chosen folder becomes the extract destination, with the normal filter.
 				TreeUserObject destTuo = new TreeFSFolder(destDir, IBooksFactory.getInstance().getFilterFactory().getNormalFilter());
-				TreeExtractTask task = new TreeExtractTask(destTuo, (TreeUserObject[])list.toArray(new TreeUserObject[list.size()]));
+				TreeExtractTask task = new TreeExtractTask(destTuo, list.toArray(new TreeUserObject[list.size()]));
 				task.startTask();
 			}
 		});

@@ -43,7 +43,7 @@ public class SimpleLeftTabbedPaneImpl extends JTabbedPane implements LeftTabbedP
     	this.factory = IBooksFactory.getInstance().getViewerFactory();
 
     	JSplitPane folderTree = (JSplitPane) factory.getFolderTreeFactory().getFolderTree();
-    	IBooksHistory bookHistory = (IBooksHistory) factory.getBookHistoryFactory().getIBooksHistory();
+    	IBooksHistory bookHistory = factory.getBookHistoryFactory().getIBooksHistory();
 
     	addTab(rBundle.getString("フォルダーツリー"), folderTree);
     	addTab(rBundle.getString("履歴"), (JPanel) bookHistory);

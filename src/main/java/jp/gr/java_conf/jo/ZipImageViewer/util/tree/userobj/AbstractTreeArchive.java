@@ -83,7 +83,7 @@ public abstract class AbstractTreeArchive extends AbstractTreeFile{
 		Collections.sort(list, new TreeUserObjectComparator(file));
 		// The array is sized as folders plus files, which equals list.size() because one object is
 		// added per entry.
-		return (TreeUserObject[])list.toArray(new TreeUserObject[folders.length + files.length]);
+		return list.toArray(new TreeUserObject[folders.length + files.length]);
 	}
 	
 	/**

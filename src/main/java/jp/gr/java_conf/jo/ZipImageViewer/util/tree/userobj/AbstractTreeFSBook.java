@@ -82,7 +82,7 @@ public abstract class AbstractTreeFSBook extends AbstractTreeFile{
 		Collections.sort(list, new TreeUserObjectComparator(file));
 		// folders.length + files.length equals list.size(), because each entry adds exactly one
 		// object.
-		return (TreeUserObject[])list.toArray(new TreeUserObject[folders.length + files.length]);
+		return list.toArray(new TreeUserObject[folders.length + files.length]);
 	}
 	
 	/**

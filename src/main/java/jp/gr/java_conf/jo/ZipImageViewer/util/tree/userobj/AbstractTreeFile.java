@@ -221,14 +221,14 @@ public abstract class AbstractTreeFile implements TreeUserObject {
 				destStr = (String)dest.getObject();
 			}
 			String destName = IBooksUtils.getInstance().getLastElements(
-					(String)destStr, File.separator);
+					destStr, File.separator);
 			File newFile;
 			// A bare name with no separator is taken as a rename within the same directory.
 			// Otherwise the string is used as a full path.
 			if(destStr.equals(destName)){
-				newFile = new File(file.getParent() + File.separator + (String)destStr);
+				newFile = new File(file.getParent() + File.separator + destStr);
 			}else{
-				newFile = new File((String)destStr);
+				newFile = new File(destStr);
 			}
 			// The stored path is updated before the rename runs and is not rolled back if renameTo
 			// fails.

@@ -177,7 +177,7 @@ public class TreeArchiveFile extends AbstractTreeArchive {
     @Override
     public boolean renameTo(TreeUserObject destObj) {
         if (destObj instanceof TreeString) {
-            String dest = (String) ((TreeUserObject) destObj).getObject();
+            String dest = (String) destObj.getObject();
             // The display form "n: name" from toString is stripped, so a label edited in place
             // still yields a bare name; for example "3: a.jpg" becomes "a.jpg".
             String prefix = "" + pageInBook.getPageNo() + ":" + " ";

@@ -164,7 +164,7 @@ public class TreeArchiveFolder extends AbstractTreeArchive {
     @Override
     public boolean renameTo(TreeUserObject destObj) {
         if (destObj instanceof TreeString) {
-            String dest = (String) ((TreeUserObject) destObj).getObject();
+            String dest = (String) destObj.getObject();
             Map<Integer, String> map = new HashMap<Integer, String>();
 
             AbstractTreeData[] ats = parser.getAllChildFiles("/" + file.toString());

@@ -91,7 +91,7 @@ public class CanvasStateThumnailView extends AbstractCanvasState implements Canv
 	{
 		int curTabIndex = canvas.getSelectedIndex();
 
-		JTabbedPane tabbedPane = (JTabbedPane) canvas;
+		JTabbedPane tabbedPane = canvas;
 		for (int i = 0; i < tabbedPane.getTabCount(); i++)
 		{
 			if (i != curTabIndex)
@@ -285,7 +285,7 @@ public class CanvasStateThumnailView extends AbstractCanvasState implements Canv
 	{
 		int curTabIndex = canvas.getSelectedIndex();
 
-        JTabbedPane tabbedPane = (JTabbedPane) canvas;
+        JTabbedPane tabbedPane = canvas;
         for (int i = 0; i < tabbedPane.getTabCount(); i++)
         {
         	if (i != curTabIndex)
