@@ -125,7 +125,7 @@ public class PageNumberCellEditor extends DefaultCellEditor implements BookField
 		// The upper bound is read from the page count field of the edited book. For example,
 		// with 120 in that cell, 0 or 121 is dropped and the old value is kept, while 1 to 120 is
 		// accepted. Editing ends either way.
-		Object maxPage = this.vertical ? table.getValueAt(16, this.column) : table.getValueAt(this.row, 16);
+		Object maxPage = this.vertical ? table.getValueAt(PAGE_NUMS_INDEX, this.column) : table.getValueAt(this.row, PAGE_NUMS_INDEX);
 		if (maxPage instanceof Integer && tmpVal >= 1 && tmpVal <= (Integer) maxPage) {
 			this.value = tmpVal;
 		}

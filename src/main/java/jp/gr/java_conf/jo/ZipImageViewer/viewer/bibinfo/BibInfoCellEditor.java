@@ -66,28 +66,28 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
     // Must be stored first, because getCellEditorValue, stopCellEditing and the rest pick their
     // editor from this field.
     this.row = row;
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       return encodingEditor.getTableCellEditorComponent(table, value,
           isSelected, row, column);
-    } else if (row == 6 ||
-        row == 18     ||
-        row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+        row == DATE_ADD_INDEX     ||
+        row == DATE_LAST_ACCESS_INDEX
         ) {
       return dateEditor.getTableCellEditorComponent(table, value,
           isSelected, row, column);
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       return sortTypeEditor.getTableCellEditorComponent(table, value,
           isSelected, row, column);
-    } else if (row == 7  ||
-               row == 23 ||
-               row == 24
+    } else if (row == PRICE_INDEX  ||
+               row == SORT_SKIP_CHARS_INDEX ||
+               row == SORT_FORMAT_CHARS_INDEX
       ) {
       return numberEditor.getTableCellEditorComponent(table, value,
           isSelected, row, column);
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       return pageNumberEditor.getTableCellEditorComponent(table, value,
           isSelected, row, column);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordEditor.getTableCellEditorComponent(table, value,
             isSelected, row, column);
       } else {
@@ -101,23 +101,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
    */
   @Override
   public Object getCellEditorValue() {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       return encodingEditor.getCellEditorValue();
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         return dateEditor.getCellEditorValue();
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       return sortTypeEditor.getCellEditorValue();
-    } else if (row == 7  ||
-                row == 23 ||
-                row == 24
+    } else if (row == PRICE_INDEX  ||
+                row == SORT_SKIP_CHARS_INDEX ||
+                row == SORT_FORMAT_CHARS_INDEX
              ) {
       return numberEditor.getCellEditorValue();
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       return pageNumberEditor.getCellEditorValue();
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordEditor.getCellEditorValue();
     } else {
       return genericEditor.getCellEditorValue();
@@ -127,23 +127,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
   @Override
   public boolean isCellEditable(EventObject anEvent) {
     int row = rowOf(anEvent);
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       return encodingEditor.isCellEditable(anEvent);
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         return dateEditor.isCellEditable(anEvent);
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       return sortTypeEditor.isCellEditable(anEvent);
-    } else if (row == 7  ||
-               row == 23 ||
-               row == 24
+    } else if (row == PRICE_INDEX  ||
+               row == SORT_SKIP_CHARS_INDEX ||
+               row == SORT_FORMAT_CHARS_INDEX
       ) {
       return numberEditor.isCellEditable(anEvent);
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       return pageNumberEditor.isCellEditable(anEvent);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordEditor.isCellEditable(anEvent);
    } else {
       // Plain rows are editable according to the flag in column 1 of NAMES; row must be a valid
@@ -168,23 +168,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
 
   @Override
   public boolean shouldSelectCell(EventObject anEvent) {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       return encodingEditor.shouldSelectCell(anEvent);
-    } else if (row == 6 ||
-               row == 18     ||
-               row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+               row == DATE_ADD_INDEX     ||
+               row == DATE_LAST_ACCESS_INDEX
       ) {
       return dateEditor.shouldSelectCell(anEvent);
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       return sortTypeEditor.shouldSelectCell(anEvent);
-    } else if (row == 7  ||
-               row == 23 ||
-               row == 24
+    } else if (row == PRICE_INDEX  ||
+               row == SORT_SKIP_CHARS_INDEX ||
+               row == SORT_FORMAT_CHARS_INDEX
         ) {
       return numberEditor.shouldSelectCell(anEvent);
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       return pageNumberEditor.shouldSelectCell(anEvent);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordEditor.shouldSelectCell(anEvent);
     } else {
       return genericEditor.shouldSelectCell(anEvent);
@@ -193,23 +193,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
 
   @Override
   public boolean stopCellEditing() {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       return encodingEditor.stopCellEditing();
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         return dateEditor.stopCellEditing();
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       return sortTypeEditor.stopCellEditing();
-    } else if (row == 7  ||
-                row == 23 ||
-                row == 24
+    } else if (row == PRICE_INDEX  ||
+                row == SORT_SKIP_CHARS_INDEX ||
+                row == SORT_FORMAT_CHARS_INDEX
              ) {
       return numberEditor.stopCellEditing();
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       return pageNumberEditor.stopCellEditing();
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordEditor.stopCellEditing();
    } else {
       return genericEditor.stopCellEditing();
@@ -218,23 +218,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
 
   @Override
   public void cancelCellEditing() {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       encodingEditor.cancelCellEditing();
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         dateEditor.cancelCellEditing();
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       sortTypeEditor.cancelCellEditing();
-    } else if (row == 7  ||
-                row == 23 ||
-                row == 24
+    } else if (row == PRICE_INDEX  ||
+                row == SORT_SKIP_CHARS_INDEX ||
+                row == SORT_FORMAT_CHARS_INDEX
              ) {
       numberEditor.cancelCellEditing();
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       pageNumberEditor.cancelCellEditing();
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         passwordEditor.cancelCellEditing();
     } else {
       genericEditor.cancelCellEditing();
@@ -247,23 +247,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
    */
   @Override
   public void addCellEditorListener(CellEditorListener l) {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       encodingEditor.addCellEditorListener(l);
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         dateEditor.addCellEditorListener(l);
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       sortTypeEditor.addCellEditorListener(l);
-    } else if (row == 7  ||
-                row == 23 ||
-                row == 24
+    } else if (row == PRICE_INDEX  ||
+                row == SORT_SKIP_CHARS_INDEX ||
+                row == SORT_FORMAT_CHARS_INDEX
              ) {
       numberEditor.addCellEditorListener(l);
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       pageNumberEditor.addCellEditorListener(l);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         passwordEditor.addCellEditorListener(l);
    } else {
       genericEditor.addCellEditorListener(l);
@@ -272,23 +272,23 @@ public class BibInfoCellEditor implements TableCellEditor, BookFields {
 
   @Override
   public void removeCellEditorListener(CellEditorListener l) {
-    if (row == 21) {
+    if (row == ENCODING_INDEX) {
       encodingEditor.removeCellEditorListener(l);
-    } else if (row == 6 ||
-                row == 18     ||
-                row == 19
+    } else if (row == PUBLISH_DATE_INDEX ||
+                row == DATE_ADD_INDEX     ||
+                row == DATE_LAST_ACCESS_INDEX
         ) {
         dateEditor.removeCellEditorListener(l);
-    } else if (row == 22) {
+    } else if (row == SORT_TYPE_INDEX) {
       sortTypeEditor.removeCellEditorListener(l);
-    } else if (row == 7  ||
-                row == 23 ||
-                row == 24
+    } else if (row == PRICE_INDEX  ||
+                row == SORT_SKIP_CHARS_INDEX ||
+                row == SORT_FORMAT_CHARS_INDEX
              ) {
       numberEditor.removeCellEditorListener(l);
-    } else if (row == 9) {
+    } else if (row == CURRENT_PAGE_INDEX) {
       pageNumberEditor.removeCellEditorListener(l);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         passwordEditor.removeCellEditorListener(l);
     } else {
       genericEditor.removeCellEditorListener(l);

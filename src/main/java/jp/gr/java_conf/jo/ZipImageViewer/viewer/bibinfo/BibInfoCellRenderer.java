@@ -55,10 +55,10 @@ public class BibInfoCellRenderer implements TableCellRenderer, BookFields {
       boolean isSelected, boolean hasFocus, int row, int column) {
     // Row numbers match those in BibInfoCellEditor, so both classes must change together if table
     // rows move.
-    if (row == 22) {
+    if (row == SORT_TYPE_INDEX) {
       return sortTypeRenderer.getTableCellRendererComponent(table, value,
           isSelected, hasFocus, row, column);
-    } else if (row == 20) {
+    } else if (row == PASSWORD_INDEX) {
         return passwordRenderer.getTableCellRendererComponent(table, value,
             isSelected, hasFocus, row, column);
       } else {

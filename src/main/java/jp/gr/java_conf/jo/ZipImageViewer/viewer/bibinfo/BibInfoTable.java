@@ -236,7 +236,7 @@ public class BibInfoTable extends JumpScrollPaneBy2Click implements IBooksBibInf
 		if ("ページ".equals(e.getPropertyName())) {
 			final BookHelper helper = BookHelper.getInstance();
 			final DefaultTableModel model = (DefaultTableModel) table.getModel();
-			model.setValueAt(helper.getBookField(book, 9), 9, 0);
+			model.setValueAt(helper.getBookField(book, CURRENT_PAGE_INDEX), CURRENT_PAGE_INDEX, 0);
 		}
 	}
 

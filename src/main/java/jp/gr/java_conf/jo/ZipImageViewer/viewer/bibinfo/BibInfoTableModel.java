@@ -23,9 +23,9 @@ public class BibInfoTableModel extends DefaultTableModel implements BookFields {
 		if (column == 0) {
 			final u672c book = IBooksVO.getInstance().get現在開いている本();
 			// Row 22 must hold an Integer here, or the cast throws.
-			if (row == 23 || row == 24) {
+			if (row == SORT_SKIP_CHARS_INDEX || row == SORT_FORMAT_CHARS_INDEX) {
 				// 行 22 の値が 1 か 4 のときのみ編集可能
-				if (((Integer) getValueAt(22, 0)).intValue() == 1 || ((Integer) getValueAt(22, 0)).intValue() == 4) {
+				if (((Integer) getValueAt(SORT_TYPE_INDEX, 0)).intValue() == 1 || ((Integer) getValueAt(SORT_TYPE_INDEX, 0)).intValue() == 4) {
 					return true;
 				}
 				return false;
