@@ -44,8 +44,7 @@ public class CanvasStateDefault extends AbstractCanvasState
 	{
 		// Only the inner canvas of the selected tab is bound; tabs that are not selected keep
 		// whatever state they had.
-		ScrolledImageCanvasImpl tmp = ((TabbedScrollingImageCanvasImpl)canvas).getSelectedInnerCanvas();
-		this.canvas = (ImageCanvasImpl)tmp.getImageCanvas();
+		this.canvas = (ImageCanvasImpl)((TabbedScrollingImageCanvasImpl)canvas).getSelectedInnerCanvas().getImageCanvas();
 	}
 
 	@Override

@@ -91,12 +91,11 @@ public class CanvasStateThumnailView extends AbstractCanvasState implements Canv
 	{
 		int curTabIndex = canvas.getSelectedIndex();
 
-		JTabbedPane tabbedPane = canvas;
-		for (int i = 0; i < tabbedPane.getTabCount(); i++)
+		for (int i = 0; i < canvas.getTabCount(); i++)
 		{
 			if (i != curTabIndex)
 			{
-				tabbedPane.setEnabledAt(i, false);
+				canvas.setEnabledAt(i, false);
 			}
 		}
 	}
@@ -285,12 +284,11 @@ public class CanvasStateThumnailView extends AbstractCanvasState implements Canv
 	{
 		int curTabIndex = canvas.getSelectedIndex();
 
-        JTabbedPane tabbedPane = canvas;
-        for (int i = 0; i < tabbedPane.getTabCount(); i++)
+        for (int i = 0; i < canvas.getTabCount(); i++)
         {
         	if (i != curTabIndex)
         	{
-        		tabbedPane.setEnabledAt(i, true);
+        		canvas.setEnabledAt(i, true);
         	}
         }
 	}
