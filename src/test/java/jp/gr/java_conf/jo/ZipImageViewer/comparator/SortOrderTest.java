@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -18,6 +19,7 @@ import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.PageInBook;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
 import jp.gr.java_conf.jo.ZipImageViewer.util.DetailOnOffButton;
+import jp.gr.java_conf.jo.ZipImageViewer.util.SortTypeComboBox;
 import jp.gr.java_conf.jo.ZipImageViewer.viewer.menu.FileOpenMenu;
 
 import org.junit.BeforeClass;
@@ -70,11 +72,18 @@ public class SortOrderTest {
 		});
 		onSwing(() -> {});
 		assertEquals(5, book.getSortType());
-		// the next 開く offers the dialog again
+		// the next 開く offers the dialog again; an emptied スキップ文字数 keeps the count it showed
 		SwingUtilities.invokeLater(() -> FileOpenMenu.getInstance().doClick());
 		ProgramFixture.answer(c -> ProgramFixture.choose(c, dir));
-		ProgramFixture.answer(c -> ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION));
+		ProgramFixture.answer(c -> {
+			ProgramFixture.find(c, DetailOnOffButton.class).doClick();
+			ProgramFixture.find(c, SortTypeComboBox.class).setSelectedIndex(4);
+			ProgramFixture.find(c, JFormattedTextField.class).setText("");
+			ProgramFixture.find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+		});
 		onSwing(() -> {});
+		assertEquals(4, book.getSortType());
+		assertEquals(1, book.getSkipChars());
 	}
 
 	@Test

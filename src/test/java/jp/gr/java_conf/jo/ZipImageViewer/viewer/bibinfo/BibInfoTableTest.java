@@ -3,11 +3,13 @@ package jp.gr.java_conf.jo.ZipImageViewer.viewer.bibinfo;
 import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.onSwing;
 import static jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -62,6 +64,13 @@ public class BibInfoTableTest implements BookFields {
 		assertEquals("secret", book.getパスワード());
 
 		onSwing(() -> {
+			// a key typed on a text row after a number row's edit starts it; 1500 confirmed unchanged ends it
+			edit(table, PRICE_INDEX, "1500");
+			table.changeSelection(TITLE_INDEX, 0, false, false);
+			assertTrue(table.editCellAt(TITLE_INDEX, 0, new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+			table.getCellEditor().cancelCellEditing();
+			table.editCellAt(PRICE_INDEX, 0);
+			assertTrue(table.getCellEditor().stopCellEditing());
 			edit(table, TITLE_INDEX, "Dropped");
 			button("取消").doClick();
 			assertEquals("New title", table.getValueAt(TITLE_INDEX, 0));
