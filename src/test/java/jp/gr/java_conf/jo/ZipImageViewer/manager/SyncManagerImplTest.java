@@ -1,8 +1,11 @@
 package jp.gr.java_conf.jo.ZipImageViewer.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksFactory;
 import jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture;
@@ -35,6 +38,18 @@ public class SyncManagerImplTest {
 		while (!"true".equals(saved("履歴リスト有効")) && System.currentTimeMillis() < end)
 			Thread.sleep(100);
 		assertEquals("true", saved("履歴リスト有効"));
+
+		// a data file that cannot be written, even as root: the change stays queued for the next save
+		File dat = new File("ZipImageViewer.dat");
+		dat.delete();
+		Files.createSymbolicLink(dat.toPath(), Paths.get("missing", "ZipImageViewer.dat"));
+		ProgramFixture.onSwing(() -> IBooksFactory.getInstance().getViewerFactory().getMenuFactory()
+				.getEnableHistoryMenu().doClick());
+		SyncManager sync = IBooksFactory.getInstance().getManagerFactory().getSyncManager();
+		sync.immediatelySync();
+		assertTrue(sync.isModified());
+		dat.delete();
+		ProgramFixture.waitFor(() -> "false".equals(saved("履歴リスト有効")));
 	}
 
 	@After

@@ -20,6 +20,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -42,11 +44,13 @@ public class EnvSettingPanelTest {
 
 	@Test
 	public void confirmStoresEachSettingAndTheProgramSavesThem() throws Exception {
-		ProgramFixture.startFresh();
+		JFrame frame = ProgramFixture.startFresh();
 		SystemEnv env = SystemEnv.getInstance();
 		File cover = tmp.newFile("cover.png");
 		ImageIO.write(ProgramFixture.image(40, 60, Color.ORANGE), "png", cover);
-		onSwing(() -> IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getEnvSettingMenu().doClick());
+		JMenuItem item = IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getEnvSettingMenu();
+		assertTrue(onSwing(() -> frame.getJMenuBar().getMenu(4).isMenuComponent(item))); // ツール
+		onSwing(() -> item.doClick());
 		EnvSettingPanel panel = IBooksFactory.getInstance().getViewerFactory().getInformationFactory().getEnvSettingPanel();
 		assertTrue(onSwing(() -> panel.isShowing()));
 

@@ -114,6 +114,7 @@ public class EnvSettingRebootTest {
 		JFrame viewer = (JFrame) factory.getViewer();
 		assertTrue(viewer instanceof SimpleViewerImpl);
 		assertTrue(viewer.getJMenuBar() instanceof SimpleIBooksMenuImpl);
+		assertTrue(onSwing(() -> viewer.getJMenuBar().getMenu(4).isMenuComponent(factory.getMenuFactory().getEnvSettingMenu())));
 		JTabbedPane tabs = (JTabbedPane) factory.getLeftTabbedPane();
 		assertTrue(tabs instanceof SimpleLeftTabbedPaneImpl);
 		assertEquals(List.of("フォルダーツリー", "履歴", "タスク"), onSwing(() -> {
