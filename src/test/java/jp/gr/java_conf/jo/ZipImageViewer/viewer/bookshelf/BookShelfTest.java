@@ -94,6 +94,14 @@ public class BookShelfTest {
 					return true;
 			return false;
 		});
+
+		// quick successive reloads still end with the shelf laid out, not on its progress bar
+		onSwing(() -> {
+			for (int i = 0; i < 3; i++)
+				BookShelfPanel.getInstance().updatePanel("/");
+		});
+		waitFor(() -> find(BookShelfPanel.getInstance(), SpinePanel.class).stream()
+				.anyMatch(spine -> book.getタイトル().equals(spine.getToolTipText())));
 	}
 
 	@Test

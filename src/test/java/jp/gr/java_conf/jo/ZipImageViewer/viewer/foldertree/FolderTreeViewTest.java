@@ -12,10 +12,15 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -26,6 +31,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import jp.gr.java_conf.jo.ZipImageViewer.IBooksUtils;
 import jp.gr.java_conf.jo.ZipImageViewer.ProgramFixture;
 import jp.gr.java_conf.jo.ZipImageViewer.model.IBooksVO;
 import jp.gr.java_conf.jo.ZipImageViewer.model.u672c;
@@ -95,7 +101,20 @@ public class FolderTreeViewTest {
 		ProgramFixture.imageZip(new File(root, "book.zip"), Color.RED, Color.GREEN);
 		File out = tmp.newFolder("out");
 		File extracted = tmp.newFolder("extracted");
+		File deep = zip(new File(root, "deep.zip"), "a/001.jpg", "ba/c/c002.jpg", "ba/c/c003.jpg");
+		ProgramFixture.onSwing(() -> IBooksUtils.getInstance().openFile(deep, 3));
 		JTree tree = at(root);
+
+		// the tree selects the open page, here in a folder after another one
+		DefaultMutableTreeNode last = ProgramFixture.onSwing(() -> node(tree, "deep.zip", "2: ba", "2: c", "2: c003.jpg"));
+		assertEquals(new TreePath(last.getPath()), ProgramFixture.onSwing(() -> tree.getSelectionPath()));
+		// 名称変更 of a folder in an archive renames only that folder in the entries
+		ProgramFixture.onSwing(() -> {
+			popup(tree, node(tree, "deep.zip", "2: ba", "2: c"), "名称変更").doClick();
+			find(tree, JTextField.class).setText("d");
+			tree.stopEditing();
+		});
+		assertEquals(Arrays.asList("a/001.jpg", "ba/d/c002.jpg", "ba/d/c003.jpg"), entries(deep));
 
 		// Archive作成: a folder into a new zip
 		later(() -> popup(tree, node(tree, "imgs"), "Archive作成").doClick());
@@ -187,6 +206,17 @@ public class FolderTreeViewTest {
 		} catch (Exception e) {
 			return Collections.emptyList();
 		}
+	}
+
+	/** Writes a zip of one-colour jpg pages under the entry names. */
+	private static File zip(File zip, String... names) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : names) {
+				out.putNextEntry(new ZipEntry(name));
+				ImageIO.write(ProgramFixture.image(64, 96, Color.RED), "jpg", out);
+			}
+		}
+		return zip;
 	}
 
 	private static List<String> sorted(String[] names) {

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -64,5 +65,16 @@ public class CanvasStateThumnailViewTest {
 		assertEquals(3, IBooksVO.getInstance().get現在開いている本().get現在ページ(false));
 		assertEquals(CanvasState.StateType.DEFAULT, SystemEnv.getInstance().getState());
 		ProgramFixture.onSwing(() -> assertEquals(0, canvas.getComponentCount()));
+
+		// switching books while the thumbnails of a long book still load builds the new book's grid
+		Color[] many = new Color[120];
+		Arrays.fill(many, Color.RED);
+		File big = ProgramFixture.imageFolder(tmp.newFolder("big"), many);
+		ProgramFixture.onSwing(() -> IBooksUtils.getInstance().openFile(big));
+		ProgramFixture.onSwing(() -> {
+			IBooksFactory.getInstance().getViewerFactory().getMenuFactory().getViewThumbnailMenu().doClick();
+			IBooksUtils.getInstance().openFile(dir);
+		});
+		ProgramFixture.waitFor(() -> canvas.getComponentCount() == 4 && canvas.getComponent(0) instanceof ThumbnailPanel);
 	}
 }
