@@ -1,7 +1,6 @@
 package jp.gr.java_conf.jo.ZipImageViewer.io.loader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,7 +84,7 @@ public abstract class AbstractArchiveFile {
 	public abstract void closeEntry(OutputStream os) throws IOException;
 	public abstract void finish(OutputStream os) throws IOException;
 
-	public abstract ArchiveOutputStream getArchiveOutputStream(String target, String encoding, String password) throws FileNotFoundException;
+	public abstract ArchiveOutputStream getArchiveOutputStream(String target, String encoding, String password) throws IOException;
 
 	public List<String> getSuffix() {
 		return archiveSuffix;

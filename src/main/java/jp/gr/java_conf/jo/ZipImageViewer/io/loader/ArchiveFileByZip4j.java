@@ -2,11 +2,11 @@ package jp.gr.java_conf.jo.ZipImageViewer.io.loader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -14,10 +14,13 @@ import java.util.List;
 import jp.gr.java_conf.jo.ZipImageViewer.IBooksConstants;
 import jp.gr.java_conf.jo.ZipImageViewer.exception.ArchiveIOException;
 
+import net.lingala.zip4j.core.HeaderReader;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.SplitOutputStream;
 import net.lingala.zip4j.io.ZipOutputStream;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipModel;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
 import net.lingala.zip4j.util.Zip4jUtil;
@@ -260,11 +263,26 @@ public class ArchiveFileByZip4j
 
 	@Override
 	public ArchiveOutputStream getArchiveOutputStream(String target, String encoding, String password)
-			throws FileNotFoundException {
+			throws IOException {
 
-		// This opens the current file for writing from the start, which overwrites it; target is
-		// ignored.
-		return new ArchiveOutputStream(new ZipOutputStream(new FileOutputStream(file)), this);
+		// The stream starts where the central directory stood and keeps the headers already
+		// there, so new entries are added after the existing ones; target is ignored.
+		try {
+			ZipModel zipModel = null;
+			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+				zipModel = new HeaderReader(raf).readAllHeaders(encoding);
+			} catch (ZipException e) {
+				// An empty archive has no headers to read (see openFile), so it is written from the start.
+				if (!e.getMessage().endsWith("Negative seek offset"))
+					throw e;
+			}
+			SplitOutputStream out = new SplitOutputStream(file);
+			if (zipModel != null)
+				out.seek(zipModel.getEndCentralDirRecord().getOffsetOfStartOfCentralDir());
+			return new ArchiveOutputStream(new ZipOutputStream(out, zipModel), this);
+		} catch (ZipException e) {
+			throw new IOException(e.getMessage(), e);
+		}
 	}
 
 	@Override
