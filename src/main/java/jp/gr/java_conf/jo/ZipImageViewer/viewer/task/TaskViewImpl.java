@@ -120,7 +120,7 @@ public class TaskViewImpl extends JumpScrollPaneBy2Click implements TaskView,
      * @param taskId タスク
      */
     @Override
-    public void updateTasks(TaskIdentify taskId) {
+    public synchronized void updateTasks(TaskIdentify taskId) {
 
         // Tasks not yet shown are added; for tasks already shown, only REMOVED is handled here,
         // and other changes are picked up by the timer.
@@ -141,8 +141,6 @@ public class TaskViewImpl extends JumpScrollPaneBy2Click implements TaskView,
         } else {
             // マップに存在しない場合は追加
             synchronized (this) {
-                // A null can come back here if another call registered the same ID after the
-                // containsKey check.
                 TaskInfoPanel p = getTaskInfoPanel(taskId);
                 panel.add(p);
             }
@@ -155,10 +153,12 @@ public class TaskViewImpl extends JumpScrollPaneBy2Click implements TaskView,
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == timer) {
             // Assumes both maps hold the same IDs; an ID only in viewedIdentifyMap would throw a
-            // NullPointerException here.
-            for (Long id : viewedIdentifyMap.keySet()) {
-                // 更新
-                viewedTaskMap.get(id).updatePanel();
+            // NullPointerException here. The lock keeps updateTasks from changing them meanwhile.
+            synchronized (this) {
+                for (Long id : viewedIdentifyMap.keySet()) {
+                    // 更新
+                    viewedTaskMap.get(id).updatePanel();
+                }
             }
         }
     }
