@@ -25,13 +25,13 @@ public interface FolderLoader
 
 	/**
 	 * InputStream の内容をファイルに書き残します。
-	 * @param dir	書き残す先のディレクトリ
+	 * @param file	書き残す先のファイル
 	 * @param is	入力ストリーム
-	 * @param name	ファイル名
 	 * @param encoding	ファイル名のエンコーディング
+	 * @param password	パスワード
 	 * @throws IOException	書き残しに失敗したとき
 	 */
-	public void copyFileTo(File dir, InputStream is, String name, String encoding) throws IOException;
+	public void copyFileTo(File file, InputStream is, String encoding, String password) throws IOException;
 
 	/**
 	 * 入力ファイルを別の場所に移動させます。
